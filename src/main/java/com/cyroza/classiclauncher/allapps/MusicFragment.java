@@ -1,0 +1,883 @@
+package com.cyroza.classiclauncher.allapps;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cyroza.classiclauncher.AppLauncherUtils;
+import com.cyroza.classiclauncher.HomeActivity;
+import com.cyroza.classiclauncher.Launcher;
+import com.cyroza.classiclauncher.NoOpListener;
+import com.cyroza.classiclauncher.R;
+import com.cyroza.classiclauncher.data.ShortcutItem;
+import com.cyroza.classiclauncher.music.SongListView;
+import com.cyroza.classiclauncher.widget.ColorRingLayout;
+import com.cyroza.classiclauncher.widget.GradientOverlayView;
+import com.cyroza.classiclauncher.widget.LeftSlantView;
+import com.cyroza.classiclauncher.widget.RightSlantView;
+import com.cyroza.classiclauncher.widget.ClockTextView;
+
+/**
+ * Builds this page entirely in code: the clock and date band on top, the player strip below it,
+ * then the shortcut area down to the screen bottom. Every size comes from the screen width, screen
+ * height and edge unit, so the page scales with the device.
+ */
+public class MusicFragment extends androidx.fragment.app.g {
+
+    /**
+     * These view references are static, so each build of the view tree overwrites them with the
+     * newest views. Static methods such as refreshWeather reach the views through these fields, so
+     * a build must have run first.
+     */
+    public static TextView temperatureText;
+    public static TextView conditionText;
+    public static RelativeLayout rootLayout;
+    public static LinearLayout bottomLayout;
+    public static TextView cityText;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int unitSize;
+    public static RelativeLayout songListLayout;
+    public static TextView letterText;
+    public static TextView allSongsText;
+    public static ListView songList;
+    public static SongListView songIndexView;
+    public static ImageView playPauseButton;
+    public static ImageView musicNoteImage;
+    public static TextView currentTimeText;
+    public static TextView totalTimeText;
+    public static TextView emptySongText;
+    public static TextView songTitleText;
+    public static TextView singerText;
+    public static TextView dateText;
+    /**
+     * Created when the class is initialized, so it is tied to that thread's looper. updateTimeTask
+     * is posted and removed through this one shared instance.
+     */
+    static Handler handler = new Handler();
+    static Runnable updateTimeTask = new ClockUpdater();
+    Bundle savedState;
+    int value;
+
+    /**
+     * Creates the fragment with the given value stored in its arguments.
+     */
+    public static MusicFragment newInstance(int val) {
+        MusicFragment f = new MusicFragment();
+        Bundle args = new Bundle();
+        // c() reads the "val" key back and falls back to 1 when no arguments are present.
+        args.putInt("val", val);
+        f.m(args);
+        return f;
+    }
+
+    /**
+     * Builds, in this order inside bottomLayout: the song title and singer row, the hidden
+     * progress row, and the previous/play/next bar. bottomLayout must already exist. For a 1080 px
+     * wide screen the title row is 900 wide and the media bar is 1080 by 180.
+     */
+    private void buildPlayerControls() {
+        // rowWidth is five sixths of the screen. x centres the row, then shifts it right by a
+        // fourteenth of its width. For 1080: 1080 − 180 = 900 and x = 540 − 450 + 64 = 154.
+        int rowWidth = Launcher.screenWidth - Launcher.screenWidth / 6;
+        LinearLayout row = new LinearLayout(Launcher.appContext);
+        row.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, -2));
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setX(screenWidth / 2 - rowWidth / 2 + rowWidth / 14);
+        row.setY(Launcher.edgeUnit);
+        row.setBackgroundColor(Color.TRANSPARENT);
+        bottomLayout.addView(row);
+
+        LinearLayout ll = new LinearLayout(Launcher.appContext);
+        int textWidth;
+        // The text column gets three quarters of the row (675 of 900). With weight 1 it also takes
+        // any space the playlist button leaves.
+        ll.setLayoutParams(new LinearLayout.LayoutParams(textWidth = rowWidth - rowWidth / 4, -2, 1.0f));
+        ll.setOrientation(LinearLayout.VERTICAL);
+        ll.setGravity(Gravity.CENTER);
+        row.addView(ll);
+
+        songTitleText = new TextView(Launcher.appContext);
+        RelativeLayout.LayoutParams songParms;
+        songTitleText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, -2));
+        songTitleText.setText(y().getString(R.string.Song) + Launcher.prefs.getString(HomeActivity.KEY_SONG_TITLE, y().getString(R.string.NewSongs)));
+        songTitleText.setTextColor(Color.WHITE);
+        songTitleText.setMaxLines(1);
+        // Marquee text only scrolls while the view is selected and single-line, so the selected
+        // flag and single-line mode below are both needed. A repeat limit of 5000 keeps it
+        // scrolling practically without end.
+        songTitleText.setMarqueeRepeatLimit(5000);
+        songTitleText.setSelected(true);
+        songTitleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        songTitleText.setSingleLine(true);
+        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.edgeUnit * 2 - Launcher.edgeUnit / 3, songTitleText, false);
+        songTitleText.setPadding(Launcher.edgeUnit + Launcher.edgeUnit / 5, 0, Launcher.edgeUnit, 0);
+        songTitleText.setGravity(Gravity.CENTER_VERTICAL);
+        ll.addView(songTitleText);
+
+
+        singerText = new TextView(Launcher.appContext);
+        singerText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, -2));
+        singerText.setText(y().getString(R.string.Singer) + Launcher.prefs.getString(HomeActivity.KEY_SINGER, y().getString(R.string.Unknown)));
+        singerText.setTextColor(Color.WHITE);
+        singerText.setMaxLines(1);
+        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.edgeUnit + Launcher.edgeUnit / 6, singerText, false);
+        singerText.setPadding(Launcher.edgeUnit + Launcher.edgeUnit / 2, 0, Launcher.edgeUnit, 0);
+        singerText.setGravity(Gravity.CENTER_VERTICAL);
+        ll.addView(singerText);
+
+        int more = Launcher.edgeUnit / 5;
+        ImageView playlistButton = new ImageView(Launcher.appContext);
+        playlistButton.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 10, Launcher.screenWidth / 10));
+        playlistButton.setClickable(true);
+        playlistButton.setPadding(more, more, more, more);
+        playlistButton.setImageResource(R.drawable.playlist);
+
+        row.addView(playlistButton);
+        playlistButton.setOnClickListener(new MusicVisibilityListener(this));
+
+        //progress
+        int progressPortion = Launcher.screenWidth - Launcher.screenWidth / 3;
+        LinearLayout pl = new LinearLayout(Launcher.appContext);
+        pl.setLayoutParams(new LinearLayout.LayoutParams(progressPortion, -2));
+        // progressPortion is two thirds of the screen, and the row is placed a quarter of its
+        // width in from the right. For 1080: width 720, x = 1080 − 720 − 180 = 180.
+        pl.setX(Launcher.screenWidth - progressPortion - progressPortion / 4);
+        pl.setY(Launcher.edgeUnit);
+        // The progress row starts hidden.
+        pl.setVisibility(View.GONE);
+        pl.setOrientation(LinearLayout.HORIZONTAL);
+        pl.setGravity(Gravity.CENTER);
+        bottomLayout.addView(pl);
+
+        //Start time of song
+        currentTimeText = new TextView(Launcher.appContext);
+        LinearLayout.LayoutParams p9 = new LinearLayout.LayoutParams(-2, -2);
+        p9.setMargins(Launcher.screenWidth / 50, 0, 0, 0);
+        currentTimeText.setLayoutParams(p9);
+        currentTimeText.setGravity(Gravity.CENTER);
+        currentTimeText.setText("00:00");
+        // The time labels use a text size of 1/26 of the screen width, about 41 for 1080.
+        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 26, currentTimeText, false);
+        currentTimeText.setTextColor(Color.WHITE);
+        pl.addView(currentTimeText);
+
+        //progress bar, moved over from its previous parent if it has one
+        if (Launcher.progressBar == null || Launcher.progressBar.getParent() == null) {
+            pl.addView(Launcher.progressBar);
+        } else {
+            ((LinearLayout) Launcher.progressBar.getParent()).removeViewAt(1);
+            pl.addView(Launcher.progressBar);
+        }
+
+
+        // The seek bar flag is cleared every time the controls are rebuilt.
+        Launcher.prefs.edit().putBoolean(HomeActivity.KEY_SEEK_BAR_FLAG, false).apply();
+
+        //end time of song
+        totalTimeText = new TextView(Launcher.appContext);
+        p9 = new LinearLayout.LayoutParams(-2, -2);
+        p9.setMargins(0, 0, Launcher.screenWidth / 60, 0);
+        totalTimeText.setLayoutParams(p9);
+        totalTimeText.setGravity(Gravity.CENTER);
+        totalTimeText.setText("00:00");
+        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 26, totalTimeText, false);
+        totalTimeText.setTextColor(Color.WHITE);
+        totalTimeText.setBackgroundColor(Color.TRANSPARENT);
+        pl.addView(totalTimeText);
+
+
+        LinearLayout mediaBar = new LinearLayout(Launcher.appContext);
+        mediaBar.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth, Launcher.screenWidth / 6));
+        mediaBar.setOrientation(LinearLayout.HORIZONTAL);
+        mediaBar.setBackgroundColor(Color.TRANSPARENT);
+        mediaBar.setGravity(Gravity.CENTER);
+        bottomLayout.addView(mediaBar);
+
+        // more is reused as the media buttons' padding: 1/20 of the screen width, 54 for 1080.
+        more = Launcher.screenWidth / 20;
+
+        ImageView previous = new ImageView(Launcher.appContext);
+        previous.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 6, -1));
+        previous.setClickable(true);
+        previous.setPadding(Launcher.screenWidth / 18, more, more, more);
+        previous.setImageResource(R.drawable.previous);
+
+        previous.setBackgroundColor(Color.TRANSPARENT);
+
+        mediaBar.addView(previous);
+        previous.setOnClickListener(new PreviousSongListener(this));
+
+        playPauseButton = new ImageView(Launcher.appContext);
+        LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(Launcher.screenWidth / 6, -1);
+        playPauseButton.setLayoutParams(playParams);
+
+        playPauseButton.setClickable(true);
+        playPauseButton.setPadding(Launcher.screenWidth / 18, more, more, more);
+        // The initial icon follows the current player state. With no player yet it shows play.
+        if (Launcher.player != null && Launcher.player.isPlaying()) {
+            playPauseButton.setImageResource(R.drawable.pause);
+        } else {
+            playPauseButton.setImageResource(R.drawable.play);
+        }
+        mediaBar.addView(playPauseButton);
+        playPauseButton.setOnClickListener(new PlayPauseListener(this));
+
+        ImageView nextSong = new ImageView(Launcher.appContext);
+        nextSong.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 6, -1));
+        nextSong.setClickable(true);
+        nextSong.setPadding(Launcher.screenWidth / 28, more, more, more);
+        nextSong.setImageResource(R.drawable.next);
+        mediaBar.addView(nextSong);
+        nextSong.setOnClickListener(new NextSongListener(this));
+    }
+
+    @Override
+    public void T() {
+        super.T();
+
+        // Refreshes the weather panel once after the stored weather changed
+        if (Launcher.prefs.getBoolean(HomeActivity.KEY_WEATHER_CHANGED, false)) {
+            // The flag is cleared before refreshing, so each stored change causes exactly one
+            // redraw here.
+            Launcher.prefs.edit().putBoolean(HomeActivity.KEY_WEATHER_CHANGED, false).apply();
+            refreshWeather();
+        }
+    }
+
+    /**
+     * Builds the song list overlay (header, list, letter index, empty message, letter bubble)
+     * hidden and adds it to rootLayout, so rootLayout must be set first. a() calls this after the
+     * rest of the page, so the overlay is the last child and is drawn on top.
+     */
+    public static void buildSongListLayout() {
+        songListLayout = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams songParms;
+        songListLayout.setLayoutParams(songParms = new RelativeLayout.LayoutParams(-2, -2));
+        songListLayout.setVisibility(View.GONE);
+        songListLayout.setBackgroundColor(Color.WHITE);
+        rootLayout.addView(songListLayout);
+
+        allSongsText = new TextView(Launcher.appContext);
+        RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(-1, Launcher.screenWidth / 7);
+        p7.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        allSongsText.setLayoutParams(p7);
+        // The id is required because the list and the index view below are placed BELOW this view
+        // by it.
+        allSongsText.setId(R.id.all_song_tv_id);
+        allSongsText.setVisibility(View.GONE);
+        allSongsText.setGravity(Gravity.CENTER_VERTICAL);
+        // themeColor is used without a leading '#', e.g. "3F51B5" becomes "#3F51B5".
+        // Color.parseColor throws IllegalArgumentException for anything it cannot parse.
+        allSongsText.setBackgroundColor(Color.parseColor("#" + Launcher.themeColor));
+        allSongsText.setText(Launcher.appContext.getResources().getString(R.string.allsongs));
+        allSongsText.setPadding(20, 0, 0, 0);
+        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 20, allSongsText, false);
+        allSongsText.setTextColor(-1);
+        songListLayout.addView(allSongsText);
+        allSongsText.setOnClickListener(new NoOpClickListener());
+
+        songList = new ListView(Launcher.appContext);
+        // The list takes nine tenths of the width and the letter index the remaining tenth on the
+        // right: 972 and 108 for 1080.
+        RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(Launcher.screenWidth - Launcher.screenWidth / 10, Launcher.screenHeight);
+        p8.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        p8.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
+        songList.setLayoutParams(p8);
+        songList.setVerticalScrollBarEnabled(false);
+        songListLayout.addView(songList);
+
+        songIndexView = new SongListView(Launcher.appContext);
+        p8 = new RelativeLayout.LayoutParams(Launcher.screenWidth / 10, Launcher.screenHeight);
+        p8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        p8.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
+        songIndexView.setLayoutParams(p8);
+        songListLayout.addView(songIndexView);
+
+        emptySongText = new TextView(Launcher.appContext);
+        RelativeLayout.LayoutParams p10 = new RelativeLayout.LayoutParams(-2, -2);
+        p10.addRule(RelativeLayout.CENTER_IN_PARENT);
+        emptySongText.setLayoutParams(p10);
+        emptySongText.setVisibility(View.GONE);
+        emptySongText.setText(Launcher.appContext.getResources().getString(R.string.no_song_in_the_list));
+        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 15, emptySongText, false);
+        emptySongText.setTextColor(Color.BLACK);
+        songListLayout.addView(emptySongText);
+
+        letterText = new TextView(Launcher.appContext);
+        RelativeLayout.LayoutParams p14 = new RelativeLayout.LayoutParams(Launcher.screenWidth / 6, Launcher.screenWidth / 6);
+        p14.addRule(RelativeLayout.CENTER_IN_PARENT);
+        letterText.setLayoutParams(p14);
+        letterText.setVisibility(View.GONE);
+        letterText.setText("A");
+        letterText.setGravity(Gravity.CENTER);
+        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 15, letterText, false);
+        letterText.setTextColor(Color.WHITE);
+        songListLayout.addView(letterText);
+        GradientDrawable signLayout = new GradientDrawable();
+        signLayout.setShape(GradientDrawable.OVAL);
+        signLayout.setColor(Color.parseColor("#" + Launcher.themeColor));
+        letterText.setBackgroundDrawable(signLayout);
+    }
+
+    /**
+     * Copies the stored weather into the weather panel's text views. buildWeatherPanel creates
+     * those views, so this must not run before a() has built the shortcut area.
+     */
+    public static void refreshWeather() {
+        String temperatureUnit = Launcher.prefs.getString(HomeActivity.KEY_TEMPERATURE_UNIT, HomeActivity.DEFAULT_TEMPERATURE_UNIT);
+        String cityName = Launcher.prefs.getString(HomeActivity.KEY_CITY, HomeActivity.DEFAULT_CITY);
+        String temperatureCondition = Launcher.prefs.getString(HomeActivity.KEY_CONDITION, HomeActivity.DEFAULT_CONDITION);
+        int oat = Launcher.prefs.getInt(HomeActivity.KEY_TEMPERATURE, HomeActivity.DEFAULT_TEMPERATURE);
+        Launcher.prefs.getInt(HomeActivity.KEY_HIGH, HomeActivity.DEFAULT_HIGH);
+        Launcher.prefs.getInt(HomeActivity.KEY_LOW, HomeActivity.DEFAULT_LOW);
+        cityText.setText(cityName);
+        conditionText.setText(temperatureCondition);
+        // Any unit other than Celsius shows the converted temperature
+        if ("C".equalsIgnoreCase(temperatureUnit)) {
+            temperatureText.setText(oat + "\u00b0" + temperatureUnit);
+        } else {
+            // The stored temperature is therefore taken to be Celsius. The unit string is appended
+            // exactly as stored, so a lower-case "c" or "f" stays lower case.
+            temperatureText.setText(AppLauncherUtils.toFahrenheit(oat) + "\u00b0" + temperatureUnit);
+        }
+    }
+
+    /**
+     * Builds the whole page. The screen values are copied into the static fields first because the
+     * builders below read screenWidth, screenHeight and unitSize. For 1080 × 1920 with an edge
+     * unit of 40: the top band is 560 high; the player strip is 280 high starting at 560; the
+     * shortcut area is 1080 high starting at 840, ending exactly at 1920.
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        screenWidth = Launcher.screenWidth;
+        screenHeight = Launcher.screenHeight;
+        unitSize = Launcher.edgeUnit;
+
+        rootLayout = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams mainParm;
+        rootLayout.setLayoutParams(mainParm = new RelativeLayout.LayoutParams(screenWidth, screenHeight));
+        // -16777216 is 0xFF000000, opaque black.
+        rootLayout.setBackgroundColor(-16777216);
+
+        // The top band is a third of the screen height less two edge units.
+        int currentHeight = (Launcher.screenHeight / 3) - (unitSize * 2);
+
+        RelativeLayout ruller = new RelativeLayout(m());
+        ruller.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, currentHeight));
+        // "#4D" puts an alpha of 0x4D (77 of 255, about 30 %) in front of themeColor, so
+        // themeColor must be exactly six hex digits here. An eight-digit value would build a
+        // string parseColor rejects.
+        ruller.setBackgroundColor(Color.parseColor("#4D" + Launcher.themeColor));
+        rootLayout.addView(ruller);
+
+        RelativeLayout r = new ColorRingLayout(m(), Launcher.themeColor);
+        r.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, currentHeight));
+        r.setBackgroundColor(Color.TRANSPARENT);
+        ruller.addView(r);
+        r.setOnClickListener(new MapClickListener(this));
+        r.setOnLongClickListener(new MapLongClickListener(this));
+
+        RelativeLayout mainPrefs = new RelativeLayout(Launcher.appContext);
+        // The touch area is larger than the icon: a sixth of the width by a tenth of the height,
+        // against an icon a tenth of the width square.
+        RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(screenWidth / 6, screenHeight / 10);
+        p7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        mainPrefs.setLayoutParams(p7);
+        mainPrefs.setBackgroundColor(0);
+        r.addView(mainPrefs);
+
+        ImageView settingsImg = new ImageView(Launcher.appContext);
+        RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(screenWidth / 10, screenWidth / 10);
+        p8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        p8.setMargins(0, unitSize / 2, unitSize / 2, 0);
+        settingsImg.setLayoutParams(p8);
+        settingsImg.setPadding(unitSize / 2, unitSize / 2, unitSize / 2, unitSize / 2);
+        mainPrefs.addView(settingsImg);
+        settingsImg.setImageResource(R.drawable.dots_vertical);
+        mainPrefs.setOnClickListener(new ShowPanelClickListener(this));
+
+        buildInfoRow(ruller);
+
+        // The player strip is half as high as the top band. buildShortcutArea relies on this when
+        // it places the area at topHeight + topHeight / 2.
+        int topLevel = currentHeight / 2;
+
+
+        RelativeLayout gradientOverlayView = new GradientOverlayView(Launcher.appContext, Launcher.themeColor);
+        gradientOverlayView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, topLevel));
+        // -12303292 is 0xFF444444, the value of Color.DKGRAY.
+        gradientOverlayView.setBackgroundColor(-12303292);
+        gradientOverlayView.setY(currentHeight);
+        rootLayout.addView(gradientOverlayView);
+        musicNoteImage = new ImageView(Launcher.appContext);
+        RelativeLayout.LayoutParams settingsWrap = new RelativeLayout.LayoutParams(currentHeight / 3, currentHeight / 3);
+        settingsWrap.addRule(RelativeLayout.CENTER_VERTICAL);
+        musicNoteImage.setLayoutParams(settingsWrap);
+        musicNoteImage.setClickable(true);
+        musicNoteImage.setBackgroundColor(0);
+        musicNoteImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        musicNoteImage.setImageResource(R.drawable.music_node);
+        // Margins set on the params object after setLayoutParams still apply, because the view
+        // holds that same object and has not been laid out yet.
+        settingsWrap.setMargins(unitSize, unitSize, 0, 0);
+        gradientOverlayView.addView(musicNoteImage);
+
+        bottomLayout = new LinearLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams bottomLayoutParm;
+        bottomLayout.setLayoutParams(bottomLayoutParm = new RelativeLayout.LayoutParams(screenWidth, topLevel));
+        bottomLayout.setBackgroundColor(Color.TRANSPARENT);
+        bottomLayout.setOrientation(LinearLayout.VERTICAL);
+        gradientOverlayView.addView(bottomLayout);
+
+        bottomLayout.setOnClickListener(new PlayClickListener(this));
+        bottomLayout.setOnLongClickListener(new SongListLongClickListener(this));
+
+        // Order matters here. bottomLayout must exist before buildPlayerControls, and the weather
+        // text views made in buildShortcutArea must exist before refreshWeather. The song list
+        // overlay is added last so it is drawn above everything else.
+        buildPlayerControls();
+        buildShortcutArea(currentHeight, topLevel);
+
+        buildSongListLayout();
+        refreshWeather();
+
+        return rootLayout;
+    }
+
+    @Override
+    public void i(boolean isVisibleToUser) {
+        super.i(isVisibleToUser);
+        if (isVisibleToUser) {
+            // When the page becomes visible the clock task runs at once instead of waiting. When
+            // it is hidden, its pending posts are removed from the shared handler.
+            updateTimeTask.run();
+        } else {
+            handler.removeCallbacks(updateTimeTask);
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        this.savedState = savedInstanceState;
+        super.c(savedInstanceState);
+
+        // Without arguments the instance was not made by newInstance, and value defaults to 1.
+        this.value = k() != null ? k().getInt("val") : 1;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // Songs are scanned only where external storage may be read
+        if (Build.VERSION.SDK_INT > 22) {
+            // On API 23 and above, the scan starts only if the check returns 0, the granted
+            // result. Nothing here requests the permission, so without it no scan happens. Below
+            // 23 the scan always starts.
+            if (b.g.a.a_2.a(Launcher.appContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                new Launcher.SongScanner().execute(new Void[0]);
+            }
+        } else {
+            new Launcher.SongScanner().execute(new Void[0]);
+        }
+    }
+
+    /**
+     * Builds one slanted shortcut with a round icon at the left and its label after it. Example
+     * with width 450, height 135, padding 40 on a 1080-wide screen: the icon is 135 square at x
+     * 53, and the label is 234 wide at x 180.
+     */
+    public static View buildLeftShortcut(Context applicationContext, int width, int height, int x, int y, String label, ShortcutItem item, int padding) {
+        RelativeLayout linearLayout = new LeftSlantView(Launcher.appContext);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        linearLayout.setX((float) x);
+        linearLayout.setY((float) y);
+        linearLayout.setBackgroundColor(0);
+        AppLauncherUtils.bindShortcut(linearLayout, item.getLabel(), item.getPackageName(), item.getActivityName());
+        linearLayout.setOnClickListener(new NoOpListener());
+        linearLayout.setOnLongClickListener(new NoOpListener());
+
+
+        ImageView imageView = new ImageView(Launcher.appContext);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(height, height);
+        imageView.setLayoutParams(layoutParams);
+        imageView.setImageResource(R.drawable.blacksun);
+        imageView.setPadding(padding, padding, padding, padding);
+        imageView.setX((float) (padding + (padding / 3)));
+        linearLayout.addView(imageView, 0);
+        AppLauncherUtils.loadAppIcon(Launcher.appContext, imageView, item.getPackageName());
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(GradientDrawable.OVAL);
+        gradientDrawable.setColor(-1);
+        gradientDrawable.setCornerRadius(25.0f);
+        imageView.setBackgroundDrawable(gradientDrawable);
+        TextView textView = new TextView(Launcher.appContext);
+        layoutParams = new RelativeLayout.LayoutParams(width - (screenWidth / 5), -1);
+        textView.setLayoutParams(layoutParams);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setTextColor(Color.WHITE);
+        textView.setBackgroundColor(0);
+        textView.setPadding(padding, 0, 0, 0);
+
+        textView.setText(label);
+        textView.setX((float) (screenWidth / 6));
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setMaxLines(1);
+        AppLauncherUtils.setTextSize(Launcher.appContext, padding + (padding / 5), textView, false);
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
+        linearLayout.addView(textView, 1);
+        return linearLayout;
+    }
+
+    /**
+     * Mirror of buildLeftShortcut: the icon sits at the right end and the label is right-aligned.
+     * With width 450, height 135 and padding 40, the icon x is 450 − 135 − 40 − 13 = 262. That
+     * leaves the same 53 px gap to the right edge that the left variant has on its left.
+     */
+    public static View buildRightShortcut(Context applicationContext, int width, int height, int x, int y, String label, ShortcutItem item, int padding) {
+        final RelativeLayout linearLayout = new RightSlantView(Launcher.appContext);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        linearLayout.setX((float) x);
+        linearLayout.setY((float) y);
+        linearLayout.setBackgroundColor(0);
+        AppLauncherUtils.bindShortcut(linearLayout, item.getLabel(), item.getPackageName(), item.getActivityName());
+        linearLayout.setOnClickListener(new NoOpListener());
+        linearLayout.setOnLongClickListener(new NoOpListener());
+        ImageView imageView = new ImageView(Launcher.appContext);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(height, height);
+        imageView.setLayoutParams(layoutParams);
+        imageView.setImageResource(R.drawable.blacksun);
+        imageView.setPadding(padding, padding, padding, padding);
+
+        imageView.setX((float) ((width - height) - padding - (padding / 3)));
+        linearLayout.addView(imageView, 0);
+        AppLauncherUtils.loadAppIcon(Launcher.appContext, imageView, item.getPackageName());
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(GradientDrawable.OVAL);
+        gradientDrawable.setColor(-1);
+        gradientDrawable.setCornerRadius(25.0f);
+        imageView.setBackgroundDrawable(gradientDrawable);
+        TextView textView = new TextView(Launcher.appContext);
+        layoutParams = new RelativeLayout.LayoutParams(width - (screenWidth / 5), -1);
+        textView.setLayoutParams(layoutParams);
+        textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        textView.setTextColor(Color.WHITE);
+        textView.setX((float) (padding / 2));
+        textView.setPadding(0, 0, 0, 0);
+        textView.setText(label);
+        textView.setBackgroundColor(0);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setMaxLines(1);
+        AppLauncherUtils.setTextSize(Launcher.appContext, padding + (padding / 5), textView, false);
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
+        linearLayout.addView(textView, 1);
+        return linearLayout;
+    }
+
+    /**
+     * Builds a round button of size × size at (x, y) showing the item's icon, inset by twice the
+     * given padding. For size 132 and padding 25 the inset is 50 on every side, leaving a 32 px
+     * image area.
+     */
+    public RelativeLayout buildSettingsButton(Context applicationContext, int size, int x, int y, ShortcutItem item, String str, int padding) {
+        RelativeLayout linearLayout = new RelativeLayout(applicationContext);
+        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
+        linearLayout.setX((float) x);
+        linearLayout.setY((float) y);
+        AppLauncherUtils.bindShortcut(linearLayout, item.getLabel(), item.getPackageName(), item.getActivityName());
+        linearLayout.setOnClickListener(new NoOpListener());
+        linearLayout.setOnLongClickListener(new NoOpListener());
+        int imagePadding = padding * 2;
+        ImageView imageView = new ImageView(applicationContext);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageView.setLayoutParams(layoutParams);
+        imageView.setBackgroundColor(Color.TRANSPARENT);
+        imageView.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
+        linearLayout.addView(imageView);
+
+        imageView.setImageResource(R.drawable.settings);
+
+        AppLauncherUtils.loadAppIcon(Launcher.appContext, imageView, item.getPackageName());
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(GradientDrawable.OVAL);
+        gradientDrawable.setColor(-1);
+        gradientDrawable.setCornerRadius(15.0f);
+        imageView.setBackgroundDrawable(gradientDrawable);
+        return linearLayout;
+    }
+
+    /**
+     * Builds the clock, a rotated suffix label, a thin divider and the date, stacked and centred
+     * in the top band.
+     */
+    private void buildInfoRow(RelativeLayout parent) {
+        LinearLayout column = new LinearLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams columnParams = new RelativeLayout.LayoutParams(screenWidth, -2);
+        column.setLayoutParams(columnParams);
+        columnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setBackgroundColor(0);
+        parent.addView(column);
+
+        LinearLayout clockRow = new LinearLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams clockRowParams = new RelativeLayout.LayoutParams(-1, -2);
+        clockRow.setLayoutParams(clockRowParams);
+        clockRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        clockRow.setBackgroundColor(0);
+        clockRow.setY(unitSize / 2);
+        clockRow.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        clockRow.setOrientation(LinearLayout.HORIZONTAL);
+        column.addView(clockRow);
+
+        TextView clockText = new ClockTextView(Launcher.appContext);
+        clockText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        clockText.setTextColor(-1);
+        clockText.setGravity(Gravity.CENTER);
+        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize * 5, clockText, false);
+        clockRow.addView(clockText);
+        clockText.setOnClickListener(new ClockClickListener(this));
+
+        // Small label turned sideways next to the clock
+        TextView suffixText = new TextView(Launcher.appContext);
+        // Rotated by −90° so it reads bottom to top beside the clock. The −unitSize shift pulls it
+        // against the clock's digits.
+        suffixText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
+        suffixText.setText(AppLauncherUtils.getClockSuffix());
+        suffixText.setX(-unitSize);
+        suffixText.setBackgroundColor(0);
+        suffixText.setRotation(-90.0f);
+        suffixText.setTextColor(Color.parseColor("#A6FFFFFF"));
+        suffixText.setGravity(Gravity.CENTER_VERTICAL);
+        clockRow.addView(suffixText);
+        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize * 3, suffixText, false);
+
+        RelativeLayout divider = new RelativeLayout(Launcher.appContext);
+        divider.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, unitSize / 6));
+        divider.setBackgroundColor(-1);
+        // Negative Y offsets move the divider and the date up only when drawn. Layout positions
+        // stay unchanged, so the column's measured height still includes the gaps.
+        divider.setY(-unitSize / 2);
+        column.addView(divider);
+
+        dateText = new TextView(Launcher.appContext);
+        RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(-1, -2);
+        dateText.setLayoutParams(dateParams);
+        dateText.setText(AppLauncherUtils.getDayOfWeek() + ", " + AppLauncherUtils.getDate());
+        dateText.setBackgroundColor(0);
+        dateText.setGravity(Gravity.CENTER);
+        dateText.setY(-unitSize);
+        dateText.setTextColor(-1);
+        column.addView(dateText);
+        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize * 2 + unitSize / 2, dateText, false);
+        dateText.setTypeface(Typeface.DEFAULT_BOLD);
+        dateText.setOnClickListener(new DateClickListener(this));
+    }
+
+    /**
+     * Builds the weather card inside the shortcut area. For areaHeight 1080, rowHeight 135,
+     * unitSize 40 and width 1080: the card row is 900 wide at y 1080 − 360 − 120 = 600. Its inner
+     * panel is 151 high, rowHeight plus an eighth.
+     */
+    private void buildWeatherPanel(int areaHeight, RelativeLayout parent, int rowHeight) {
+        int unitPadding;
+        RelativeLayout slide = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams songParms;
+        slide.setLayoutParams(songParms = new RelativeLayout.LayoutParams(screenWidth - screenWidth / 6, screenWidth / 7));
+        slide.setBackgroundColor(Color.TRANSPARENT);
+        songParms.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        slide.setY(areaHeight - (areaHeight / 3) - (unitSize * 3));
+        parent.addView(slide);
+        slide.setOnClickListener(new WeatherClickListener(this));
+
+        RelativeLayout linearLayout = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams p4;
+        linearLayout.setLayoutParams(p4 = new RelativeLayout.LayoutParams(screenWidth - (screenWidth / 6), rowHeight / 8 + rowHeight));
+        linearLayout.setBackgroundColor(-12303292);
+        p4.addRule(RelativeLayout.CENTER_IN_PARENT);
+        slide.addView(linearLayout);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setColor(-12303292);
+        gradientDrawable.setCornerRadius(20);
+        linearLayout.setBackgroundDrawable(gradientDrawable);
+
+        temperatureText = new TextView(Launcher.appContext);
+        RelativeLayout.LayoutParams weatherParams;
+        temperatureText.setLayoutParams(weatherParams = new RelativeLayout.LayoutParams(-2, -1));
+        temperatureText.setPadding(unitSize, 0, 0, 0);
+        temperatureText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        temperatureText.setTextColor(Color.WHITE);
+        temperatureText.setEllipsize(TextUtils.TruncateAt.END);
+        temperatureText.setMaxLines(1);
+        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize * 2, temperatureText, false);
+        temperatureText.setTypeface(Typeface.DEFAULT_BOLD);
+        linearLayout.addView(temperatureText);
+
+        RelativeLayout horizontalLayout = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams g8 = new RelativeLayout.LayoutParams(-2, -1);
+        horizontalLayout.setLayoutParams(g8);
+        g8.addRule(RelativeLayout.CENTER_IN_PARENT);
+        horizontalLayout.setBackgroundColor(0);
+        linearLayout.addView(horizontalLayout);
+
+        conditionText = new TextView(Launcher.appContext);
+        RelativeLayout.LayoutParams g4;
+        conditionText.setLayoutParams(g4 = new RelativeLayout.LayoutParams(-2, -1));
+        conditionText.setTextColor(Color.WHITE);
+        conditionText.setEllipsize(TextUtils.TruncateAt.END);
+        // conditionText and cityText share a RelativeLayout with no position rules, so they
+        // overlap at the top left. Only their Y offsets separate them: unitSize / 2 and rowHeight
+        // − rowHeight / 3, which are 20 and 90 in the example.
+        conditionText.setY((unitSize / 2));
+        conditionText.setMaxLines(1);
+        AppLauncherUtils.setTextSize(Launcher.appContext, (unitSize + unitSize / 2), conditionText, false);
+        conditionText.setTypeface(Typeface.DEFAULT_BOLD);
+        horizontalLayout.addView(conditionText);
+
+        cityText = new TextView(Launcher.appContext);
+        RelativeLayout.LayoutParams g6 = new RelativeLayout.LayoutParams(-2, -1);
+        cityText.setLayoutParams(g6);
+        cityText.setTextColor(-1);
+        cityText.setY(rowHeight - rowHeight / 3);
+        cityText.setEllipsize(TextUtils.TruncateAt.END);
+        cityText.setMaxLines(1);
+        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize, cityText, false);
+        cityText.setTypeface(Typeface.DEFAULT_BOLD);
+        horizontalLayout.addView(cityText);
+
+        ImageView weatherIcon = new ImageView(Launcher.appContext);
+        unitPadding = unitSize + (unitSize / 3);
+        weatherIcon.setLayoutParams(p4 = new RelativeLayout.LayoutParams(screenWidth / 7, screenWidth / 7));
+        p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        weatherIcon.setImageResource(R.drawable.blacksun);
+
+        weatherIcon.setPadding(unitPadding, unitPadding, unitPadding, unitPadding);
+        // The icon is right-aligned in the card row, then shifted two edge units left so it
+        // overlaps the panel's right end.
+        weatherIcon.setX((float) (-(unitSize * 2)));
+        slide.addView(weatherIcon);
+        gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(GradientDrawable.OVAL);
+        gradientDrawable.setColor(-1);
+        gradientDrawable.setCornerRadius(20);
+        weatherIcon.setBackgroundDrawable(gradientDrawable);
+    }
+
+    /**
+     * Fills the screen below the player strip. The caller passes bottomHeight = topHeight / 2, so
+     * the Y offset topHeight + topHeight / 2 places the area directly under the strip and it ends
+     * at the screen bottom. Launcher.storedItems must hold entries at indices 0 through 8 and 11.
+     */
+    private void buildShortcutArea(int topHeight, int bottomHeight) {
+        int areaHeight = screenHeight - topHeight - bottomHeight;
+        RelativeLayout area = new RelativeLayout(Launcher.appContext);
+        area.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, areaHeight));
+        area.setBackgroundColor(Color.parseColor("#33" + Launcher.themeColor));
+        area.setY(topHeight + topHeight / 2);
+        rootLayout.addView(area);
+        // Each shortcut row is an eighth of the area, 135 for an area of 1080.
+        int rowHeight = areaHeight / 8;
+        buildWeatherPanel(areaHeight, area, rowHeight);
+
+        int barWidth = screenWidth - screenWidth / 20;
+        int barHeight = rowHeight + rowHeight;
+        RelativeLayout bar = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(barWidth, barHeight);
+        bar.setLayoutParams(barParams);
+        bar.setBackgroundColor(Color.TRANSPARENT);
+        barParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        // The bar is two rows high, and its bottom extends half an edge unit past the area. For
+        // barHeight 270 it starts at 1080 − 250 = 830.
+        bar.setY(areaHeight - (barHeight - unitSize / 2));
+        area.addView(bar);
+
+        RelativeLayout track = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams trackParams = new RelativeLayout.LayoutParams(barWidth, rowHeight / 2);
+        track.setLayoutParams(trackParams);
+        track.setBackgroundColor(-12303292);
+        trackParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bar.addView(track);
+        GradientDrawable trackBackground = new GradientDrawable();
+        trackBackground.setShape(GradientDrawable.RECTANGLE);
+        trackBackground.setColor(-12303292);
+        trackBackground.setCornerRadius(10.0f);
+        track.setBackgroundDrawable(trackBackground);
+
+        // The centre button is a fifth of the screen less one edge unit, 216 − 40 = 176, centred
+        // in the bar: x = 1026 / 2 − 88 = 425.
+        int buttonSize = Launcher.screenWidth / 5 - unitSize;
+        RelativeLayout moreApps = new RelativeLayout(Launcher.appContext);
+        moreApps.setLayoutParams(new RelativeLayout.LayoutParams(buttonSize, buttonSize));
+        int barCenterX = barWidth / 2;
+        int halfButton = buttonSize / 2;
+        moreApps.setX(barCenterX - halfButton);
+        int barCenterY = barHeight / 2;
+        moreApps.setY(barCenterY - halfButton);
+        bar.addView(moreApps);
+        moreApps.setOnClickListener(new MoreAppsClickListener(this));
+
+        int iconPadding = unitSize * 2 - unitSize / 2;
+        ImageView moreAppsIcon = new ImageView(Launcher.appContext);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-1, -1);
+        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        moreAppsIcon.setLayoutParams(iconParams);
+        moreAppsIcon.setBackgroundColor(Color.TRANSPARENT);
+        moreAppsIcon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+        moreApps.addView(moreAppsIcon);
+        moreAppsIcon.setImageResource(R.drawable.moreapps);
+        GradientDrawable iconBackground = new GradientDrawable();
+        iconBackground.setShape(GradientDrawable.OVAL);
+        iconBackground.setColor(-1);
+        iconBackground.setCornerRadius(15.0f);
+        moreAppsIcon.setBackgroundDrawable(iconBackground);
+
+        // Two larger and two smaller buttons on each side of the centre button
+        int largeShrink = buttonSize / 4;
+        // Right-hand positions mirror the left ones: rightEdge + shrink equals barWidth − size, so
+        // subtracting the same offset leaves the same gap to the right edge. Example with barWidth
+        // 1026: a large button of 132 sits at x 212 on the left and at 850 + 44 − 212 = 682 on the
+        // right, ending 212 from the edge. A small button of 118 sits at x 29 and 879.
+        int largeSize = buttonSize - largeShrink;
+        int largeOffset = barWidth / 6 + barWidth / 25;
+        int largeY = barCenterY - largeSize / 2;
+        bar.addView(buildSettingsButton(Launcher.appContext, largeSize, largeOffset, largeY, Launcher.storedItems.get(3), Launcher.themeColor, unitSize / 2 + unitSize / 8));
+        int smallShrink = buttonSize / 3;
+        int smallSize = buttonSize - smallShrink;
+        int smallOffset = barWidth / 35;
+        int smallY = barCenterY - smallSize / 2;
+        bar.addView(buildSettingsButton(Launcher.appContext, smallSize, smallOffset, smallY, Launcher.storedItems.get(11), Launcher.themeColor, unitSize - unitSize / 3 - unitSize / 10));
+        int rightEdge = barWidth - buttonSize;
+        bar.addView(buildSettingsButton(Launcher.appContext, largeSize, rightEdge + largeShrink - largeOffset, largeY, Launcher.storedItems.get(6), Launcher.themeColor, unitSize / 2 + unitSize / 8));
+        bar.addView(buildSettingsButton(Launcher.appContext, smallSize, rightEdge + smallShrink - smallOffset, smallY, Launcher.storedItems.get(8), Launcher.themeColor, unitSize - unitSize / 3 - unitSize / 10));
+
+        int shortcutWidth = screenWidth / 12 + screenWidth / 3;
+        // shortcutWidth is 90 + 360 = 450 for 1080. Left column rows sit at y = unitSize,
+        // areaHeight / 5 + unitSize and areaHeight / 3 + 3·unitSize + unitSize / 6, which are 40,
+        // 256 and 486 for an area of 1080. The right column uses the same heights against the
+        // right edge.
+        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, unitSize, Launcher.storedItems.get(4).getLabel(), Launcher.storedItems.get(4), unitSize));
+        int fifthHeight = areaHeight / 5;
+        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, fifthHeight + unitSize, Launcher.storedItems.get(5).getLabel(), Launcher.storedItems.get(5), unitSize));
+        int thirdHeight = areaHeight / 3;
+        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, unitSize * 3 + thirdHeight + unitSize / 6, Launcher.storedItems.get(7).getLabel(), Launcher.storedItems.get(7), unitSize));
+        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, unitSize, Launcher.storedItems.get(0).getLabel(), Launcher.storedItems.get(0), unitSize));
+        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, fifthHeight + unitSize, Launcher.storedItems.get(1).getLabel(), Launcher.storedItems.get(1), unitSize));
+        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, thirdHeight + unitSize * 3 + unitSize / 6, Launcher.storedItems.get(2).getLabel(), Launcher.storedItems.get(2), unitSize));
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyroza.classiclauncher.allapps;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows or hides the side index and processes gestures on all-apps.
+ */
+class TouchVisibilityListener implements View.OnTouchListener {
+    final AllAppsFragment host;
+
+    TouchVisibilityListener(AllAppsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (MotionEvent.ACTION_UP == event.getAction()) {
+            // Lifting the finger always hides the side index.
+            AllAppsFragment.alphabetSideIndex.setVisibility(View.INVISIBLE);
+        }
+        // The index is shown on press only when the touched view is the side index itself.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && AllAppsFragment.alphabetSideIndex == view) {
+            AllAppsFragment.alphabetSideIndex.setVisibility(View.VISIBLE);
+        }
+        if (MotionEvent.ACTION_POINTER_UP == event.getAction() && AllAppsFragment.alphabetSideIndex != null) {
+            AllAppsFragment.alphabetSideIndex.setVisibility(View.INVISIBLE);
+        }
+        if (host.gestureDetector.onTouchEvent(event)) {
+            // The detector's result is not used; the event is always consumed.
+        }
+        // Always consumes the touch, so this view keeps receiving the rest of the gesture.
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyroza.classiclauncher.dialog;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Click handler for the EF4DB6 swatch. Only mode 0 saves the color and recreates the activity;
+ * other modes ignore the click.
+ */
+class ThemeColorEF4DB6Listener implements View.OnClickListener {
+    final int mode;
+    final SharedPreferences preferences;
+    final Activity activity;
+
+    ThemeColorEF4DB6Listener(int mode, SharedPreferences preferences, Activity activity) {
+        this.mode = mode;
+        this.preferences = preferences;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 0：主题颜色模式
+        if (mode == 0) {
+            ThemeColorPicker.applyThemeColor("EF4DB6", preferences, activity);
+        }
+    }
+}
