@@ -69,10 +69,10 @@ public class AppLauncherUtils {
             int raterTarget = Launcher.prefs.getInt("APP_RATER_TARGET_INDEX", 9);
             if (raterProgress >= raterTarget) {
                 setRaterState(0, 4, Launcher.prefs);
-                RelativeLayout relativeLayout = (RelativeLayout) HomeActivity.popupContainer.getChildAt(0);
+                RelativeLayout relativeLayout = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
                 relativeLayout.removeAllViews();
                 relativeLayout.addView(RateDialog.createRateView(Launcher.appContext, Launcher.screenWidth, Launcher.prefs, str));
-                HomeActivity.popupContainer.setVisibility(View.VISIBLE);
+                HomeActivity.messageLayout.setVisibility(View.VISIBLE);
                 return;
             }
             setRaterState(raterProgress + 1, 0, Launcher.prefs);
@@ -109,13 +109,13 @@ public class AppLauncherUtils {
     }
 
     /**
-     * popupContainer's first child must be a RelativeLayout; its previous content is discarded.
+     * messageLayout's first child must be a RelativeLayout; its previous content is discarded.
      */
     private static void showFallbackView(Context context, String packageName) {
-        RelativeLayout relativeLayout = (RelativeLayout) HomeActivity.popupContainer.getChildAt(0);
+        RelativeLayout relativeLayout = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
         relativeLayout.removeAllViews();
         relativeLayout.addView(AppNotFoundView.createNotFoundView(Launcher.appContext, Launcher.screenWidth, packageName, Launcher.themeColor));
-        HomeActivity.popupContainer.setVisibility(View.VISIBLE);
+        HomeActivity.messageLayout.setVisibility(View.VISIBLE);
     }
 
     public static final Comparator<AppInfo> labelComparator = new AppNameComparator();
@@ -142,8 +142,8 @@ public class AppLauncherUtils {
     }
 
     public static void showAdIfReady() {
-        if (Launcher.adInterstitial.b()) {
-            Launcher.adInterstitial.c();
+        if (Launcher.adInterstitial.isLoaded()) {
+            Launcher.adInterstitial.show();
             Launcher.prefs.edit().putInt("ADS_COUNT_VALUE_KEY", 1).apply();
         }
     }
@@ -201,7 +201,7 @@ public class AppLauncherUtils {
     }
 
     static void requestAd() {
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Launcher.adInterstitial.loadAd(adRequest);
     }
 
@@ -278,10 +278,10 @@ public class AppLauncherUtils {
      */
     public static void showSnackbar(View view, String message, int duration, String color) {
         Snackbar snackbar = Snackbar.make(view, message, duration);
-        snackbar.e(-1);
-        snackbar.g().setBackgroundColor(Color.parseColor("#BF" + color));
+        snackbar.setActionTextColor(-1);
+        snackbar.getView().setBackgroundColor(Color.parseColor("#BF" + color));
         snackbar.setAction(Launcher.appContext.getResources().getString(R.string.dismiss), new SnackbarDismissListener(snackbar));
-        snackbar.l();
+        snackbar.show();
     }
 
     public static void setTransparentBars(Activity context) {
@@ -345,12 +345,12 @@ public class AppLauncherUtils {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
                 AppInfo app = new AppInfo(context, appInfo, resolveInfo);
                 app.loadLabel();
-                app.loadIcon();
+                app.resolveActivityName();
                 // Apps without a label get a sort name that places them last
                 if (app.getLabel().isEmpty() || app.getLabel().equals("")) {
-                    app.setSortName("zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss");
+                    app.setGroupName("zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss");
                 } else {
-                    app.setSortName(app.getLabel());
+                    app.setGroupName(app.getLabel());
                 }
                 appList.add(app);
             } catch (PackageManager.NameNotFoundException e) {
@@ -435,12 +435,12 @@ public class AppLauncherUtils {
                 ApplicationInfo applicationInfo = pm.getApplicationInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
                 AppInfo app = new AppInfo(context, applicationInfo, resolveInfo);
                 app.loadLabel();
-                app.loadIcon();
+                app.resolveActivityName();
                 // Apps without a label get a sort name that places them last
                 if (app.getLabel().isEmpty() || app.getLabel().equals("")) {
-                    app.setSortName("zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss");
+                    app.setGroupName("zzzzzzzzzzzzzzzzzzzzyyyyxxxwwwvvvuuutttsss");
                 } else {
-                    app.setSortName(app.getLabel());
+                    app.setGroupName(app.getLabel());
                 }
                 appList.add(app);
             } catch (PackageManager.NameNotFoundException e) {

@@ -29,10 +29,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.m;
-import androidx.fragment.app.C;
-import androidx.fragment.app.g;
-import androidx.fragment.app.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyroza.classiclauncher.allapps.AllAppsFragment;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Launcher extends m implements
+public class Launcher extends AppCompatActivity implements
         MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener{
     public static SharedPreferences prefs;
     
@@ -70,7 +70,7 @@ public class Launcher extends m implements
 
     public static BroadcastReceiver connectivityReceiver;
 
-    public static com.google.android.gms.ads.h_2 adInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adInterstitial;
 
     public static Context appContext;
     public static Activity activity;
@@ -513,7 +513,7 @@ public class Launcher extends m implements
         AppLauncherUtils.applyLanguage(activity, prefs);
         loadStoredItems();
 
-        com.google.android.gms.ads.i_2.a(this, getString(R.string.ads_app_id));
+        com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.ads_app_id));
 
         AppLauncherUtils.initAds(appContext);
 
@@ -560,7 +560,7 @@ public class Launcher extends m implements
 
         pager.setLayoutParams(params);
 
-        pageAdapter = new MainPagerAdapter(g());
+        pageAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pageAdapter);
         pager.setCurrentItem(0);
 
@@ -645,11 +645,11 @@ public class Launcher extends m implements
                 new SongScanner().execute();
             }
 
-            else if (MusicFragment.emptyText != null && MusicFragment.letterIndex != null && MusicFragment.songList != null)
+            else if (MusicFragment.emptySongText != null && MusicFragment.songIndexView != null && MusicFragment.songList != null)
             {
                 MusicFragment.songList.setVisibility(View.GONE);
-                MusicFragment.emptyText.setVisibility(View.VISIBLE);
-                MusicFragment.letterIndex.setVisibility(View.GONE);
+                MusicFragment.emptySongText.setVisibility(View.VISIBLE);
+                MusicFragment.songIndexView.setVisibility(View.GONE);
             }
         }
     }
@@ -667,7 +667,7 @@ public class Launcher extends m implements
         {
             // The flag is cleared before the reload so one package change triggers one reload.
             prefs.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED",false).apply();
-            new AllAppsFragment.ListLoadTask(appContext).execute();
+            AllAppsFragment.loadApps();
         }
 
         if (prefs.getBoolean(IS_LANGUAGE_CHANGED,false))
@@ -739,22 +739,22 @@ public class Launcher extends m implements
         scheduleProgress();
     }
 
-    public static class MainPagerAdapter extends C
+    public static class MainPagerAdapter extends FragmentStatePagerAdapter
     {
-        public MainPagerAdapter(n fm)
+        public MainPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
 
         @Override
-        public int a(Object object)
+        public int getItemPosition(Object object)
         {
             // POSITION_NONE: pages are always recreated
             return -2;
         }
 
         @Override
-        public g b(int index)
+        public Fragment getItem(int index)
         {
             // Index 0 is the music page; index 1 and every other index give AllAppsFragment.
             switch (index)
@@ -773,7 +773,7 @@ public class Launcher extends m implements
         }
 
         @Override
-        public int a()
+        public int getCount()
         {
             return 2;
         }
@@ -798,24 +798,24 @@ public class Launcher extends m implements
             Bitmap artwork = BitmapFactory.decodeStream(appContext.getContentResolver().openInputStream(trackArt));
             AlbumArtDrawable albumArt = new AlbumArtDrawable(artwork);
 
-            MusicFragment.musicNodeIcon.setImageDrawable(albumArt);
+            MusicFragment.musicNoteImage.setImageDrawable(albumArt);
         }
 
         catch (FileNotFoundException exception)
         {
-            // A null musicNodeIcon in the try block raises a NullPointerException that lands in
+            // A null musicNoteImage in the try block raises a NullPointerException that lands in
             // the general catch. The null check there stops the fallback from throwing again.
-            if (MusicFragment.musicNodeIcon != null)
+            if (MusicFragment.musicNoteImage != null)
             {
-                MusicFragment.musicNodeIcon.setImageResource(R.drawable.music_node);
+                MusicFragment.musicNoteImage.setImageResource(R.drawable.music_node);
             }
         }
 
         catch (Exception e)
         {
-            if (MusicFragment.musicNodeIcon != null)
+            if (MusicFragment.musicNoteImage != null)
             {
-                MusicFragment.musicNodeIcon.setImageResource(R.drawable.music_node);
+                MusicFragment.musicNoteImage.setImageResource(R.drawable.music_node);
             }
         }
     }
@@ -946,9 +946,9 @@ public class Launcher extends m implements
             // perform list and player initialization
             if (songs.size() > 0 && MusicFragment.songList != null)
             {
-                MusicFragment.emptyText.setVisibility(View.GONE);
+                MusicFragment.emptySongText.setVisibility(View.GONE);
                 MusicFragment.songList.setVisibility(View.VISIBLE);
-                MusicFragment.letterIndex.setVisibility(View.VISIBLE);
+                MusicFragment.songIndexView.setVisibility(View.VISIBLE);
                 songAdapter = new SongAdapter(songs, appContext);
                 MusicFragment.songList.setAdapter(songAdapter);
 
@@ -970,11 +970,11 @@ public class Launcher extends m implements
                 }
             }
 
-            else if (MusicFragment.emptyText != null && MusicFragment.letterIndex != null && MusicFragment.songList != null)
+            else if (MusicFragment.emptySongText != null && MusicFragment.songIndexView != null && MusicFragment.songList != null)
             {
                 MusicFragment.songList.setVisibility(View.GONE);
-                MusicFragment.emptyText.setVisibility(View.VISIBLE);
-                MusicFragment.letterIndex.setVisibility(View.GONE);
+                MusicFragment.emptySongText.setVisibility(View.VISIBLE);
+                MusicFragment.songIndexView.setVisibility(View.GONE);
             }
 
             if (MusicFragment.songList != null)
@@ -982,9 +982,9 @@ public class Launcher extends m implements
                 MusicFragment.songList.setOnItemClickListener(new SongClickListener(this));
             }
 
-            if (MusicFragment.songList != null && MusicFragment.letterIndex != null)
+            if (MusicFragment.songList != null && MusicFragment.songIndexView != null)
             {
-                MusicFragment.letterIndex.setOnTouchingLetterChangedListener(new LetterTouchListener(this));
+                MusicFragment.songIndexView.setOnTouchingLetterChangedListener(new LetterTouchListener(this));
             }
         }
     }

@@ -94,14 +94,14 @@ public class AllAppsFragment extends Fragment {
     }
 
     /**
-     * The value is stored under "val"; c() reads it back and falls back to 1 when no bundle is
+     * The value is stored under "val"; onCreate reads it back and falls back to 1 when no bundle is
      * present.
      */
     public static AllAppsFragment newInstance(int val) {
         AllAppsFragment fragment = new AllAppsFragment();
         Bundle args = new Bundle();
         args.putInt("val", val);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -197,8 +197,8 @@ public class AllAppsFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared before reloading, so one package change triggers one reload.
         if (Launcher.prefs.getBoolean("IS_PACKAGE_ADDED_REMOVED", false)) {
             Launcher.prefs.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", false).apply();
@@ -207,8 +207,8 @@ public class AllAppsFragment extends Fragment {
     }
 
     @Override
-    public void h(boolean hidden) {
-        super.h(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     /**
@@ -216,8 +216,8 @@ public class AllAppsFragment extends Fragment {
      * listeners. rootView must already be inflated by onCreateView.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainLayFragTwo);
         // The 1A prefix is an alpha byte (26/255, about 10% opacity), so themeColor must be six
         // hex digits to make #AARRGGBB.
@@ -296,11 +296,11 @@ public class AllAppsFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
         this.savedState = savedState;
-        super.c(savedState);
-        Bundle args = k();
-        // argValue falls back to 1 when k() yields no bundle.
+        super.onCreate(savedState);
+        Bundle args = getArguments();
+        // argValue falls back to 1 when getArguments() yields no bundle.
         argValue = (args != null) ? args.getInt("val") : 1;
     }
 
@@ -308,7 +308,7 @@ public class AllAppsFragment extends Fragment {
      * Case-insensitive substring match in load order, and an empty string matches everything. It
      * always shows flat list rows without headers, even in grid mode.
      */
-    private void filterApps(String str) {
+    void filterApps(String str) {
         List<AppListAdapter.ListRow> rows = new ArrayList<>();
         for (AppInfo appInfo : appList) {
             if (appInfo.getLabel().toLowerCase().contains(str.toLowerCase())) {

@@ -23,13 +23,13 @@ class AppItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The shared panel slot holds one view, so the previous content is removed before the app
         // card is added.
-        RelativeLayout panelContent = (RelativeLayout) HomeActivity.panelContainer.getChildAt(0);
+        RelativeLayout panelContent = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
         panelContent.removeAllViews();
         // String.valueOf turns a missing tag into the text "null", not a null reference.
         String appName = String.valueOf(view.getTag(R.string.ALL_APP_APP_NAME));
         String packageNameKey = String.valueOf(view.getTag(R.string.ACTIVITY_AND_PKG_STR_TAG));
         panelContent.addView(AppCardFactory.createAppCard(Launcher.appContext, Launcher.screenWidth, appName, packageNameKey, Launcher.themeColor, Launcher.prefs));
-        HomeActivity.panelContainer.setVisibility(View.VISIBLE);
+        HomeActivity.messageLayout.setVisibility(View.VISIBLE);
         // Consumes the long press, so the item click does not also fire.
         return true;
     }

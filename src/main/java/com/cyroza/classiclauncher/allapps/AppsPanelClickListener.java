@@ -21,9 +21,9 @@ class AppsPanelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reuses the shared panel slot: old content is removed, the view-type dialog is added, and
         // then the container is made visible.
-        RelativeLayout panelContent = (RelativeLayout) HomeActivity.panelContainer.getChildAt(0);
+        RelativeLayout panelContent = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
         panelContent.removeAllViews();
         panelContent.addView(ViewTypeDialog.createViewTypeDialog(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight, Launcher.themeColor, Launcher.prefs));
-        HomeActivity.panelContainer.setVisibility(View.VISIBLE);
+        HomeActivity.messageLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -14,8 +14,8 @@ class ClockUpdater implements Runnable {
         if (Launcher.appContext != null && Launcher.prefs != null && MusicFragment.dateText != null) {
             MusicFragment.dateText.setText(AppLauncherUtils.getDayOfWeek() + ", " + AppLauncherUtils.getFormattedDate());
         }
-        // Reposts refreshTask every second, so the date label stays current until the callback is
-        // removed.
-        MusicFragment.uiHandler.postDelayed(MusicFragment.refreshTask, 1000L);
+        // Reposts updateTimeTask every second, so the date label stays current until the callback
+        // is removed.
+        MusicFragment.handler.postDelayed(MusicFragment.updateTimeTask, 1000L);
     }
 }

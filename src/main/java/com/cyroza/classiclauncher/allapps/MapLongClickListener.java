@@ -30,11 +30,11 @@ class MapLongClickListener implements View.OnLongClickListener {
         tileDao.close();
         // The container's first child hosts one panel at a time, so its old content is removed
         // before the new card is added.
-        RelativeLayout panelContent = (RelativeLayout) HomeActivity.panelContainer.getChildAt(0);
+        RelativeLayout panelContent = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
         panelContent.removeAllViews();
         panelContent.addView(AppItemView.createAppItemView(Launcher.activity, Launcher.screenWidth, Launcher.themeColor,
-                shortcutItems.get(2).getTitle(), shortcutItems.get(2).getPackageName()));
-        HomeActivity.panelContainer.setVisibility(View.VISIBLE);
+                shortcutItems.get(2).getAppName(), shortcutItems.get(2).getPackageName()));
+        HomeActivity.messageLayout.setVisibility(View.VISIBLE);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -1,6 +1,7 @@
 package com.cyroza.classiclauncher.allapps;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -18,10 +19,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.HomeActivity;
 import com.cyroza.classiclauncher.Launcher;
-import com.cyroza.classiclauncher.NoOpListener;
+import com.cyroza.classiclauncher.TileClickListener;
 import com.cyroza.classiclauncher.R;
 import com.cyroza.classiclauncher.data.ShortcutItem;
 import com.cyroza.classiclauncher.music.SongListView;
@@ -29,14 +32,14 @@ import com.cyroza.classiclauncher.widget.ColorRingLayout;
 import com.cyroza.classiclauncher.widget.GradientOverlayView;
 import com.cyroza.classiclauncher.widget.LeftSlantView;
 import com.cyroza.classiclauncher.widget.RightSlantView;
-import com.cyroza.classiclauncher.widget.ClockTextView;
+import com.cyroza.classiclauncher.clock.ClockView;
 
 /**
  * Builds this page entirely in code: the clock and date band on top, the player strip below it,
  * then the shortcut area down to the screen bottom. Every size comes from the screen width, screen
  * height and edge unit, so the page scales with the device.
  */
-public class MusicFragment extends androidx.fragment.app.g {
+public class MusicFragment extends androidx.fragment.app.Fragment {
 
     /**
      * These view references are static, so each build of the view tree overwrites them with the
@@ -79,10 +82,18 @@ public class MusicFragment extends androidx.fragment.app.g {
     public static MusicFragment newInstance(int val) {
         MusicFragment f = new MusicFragment();
         Bundle args = new Bundle();
-        // c() reads the "val" key back and falls back to 1 when no arguments are present.
+        // onCreate reads the "val" key back and falls back to 1 when no arguments are present.
         args.putInt("val", val);
-        f.m(args);
+        f.setArguments(args);
         return f;
+    }
+
+    /**
+     * Starts the given intent from this page; the clock and date listeners open their apps
+     * through it.
+     */
+    public void launchIntent(Intent intent) {
+        startActivity(intent);
     }
 
     /**
@@ -114,7 +125,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         songTitleText = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams songParms;
         songTitleText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, -2));
-        songTitleText.setText(y().getString(R.string.Song) + Launcher.prefs.getString(HomeActivity.KEY_SONG_TITLE, y().getString(R.string.NewSongs)));
+        songTitleText.setText(getResources().getString(R.string.Song) + Launcher.prefs.getString(HomeActivity.titleKey, getResources().getString(R.string.NewSongs)));
         songTitleText.setTextColor(Color.WHITE);
         songTitleText.setMaxLines(1);
         // Marquee text only scrolls while the view is selected and single-line, so the selected
@@ -124,7 +135,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         songTitleText.setSelected(true);
         songTitleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         songTitleText.setSingleLine(true);
-        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.edgeUnit * 2 - Launcher.edgeUnit / 3, songTitleText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.edgeUnit * 2 - Launcher.edgeUnit / 3, songTitleText, false);
         songTitleText.setPadding(Launcher.edgeUnit + Launcher.edgeUnit / 5, 0, Launcher.edgeUnit, 0);
         songTitleText.setGravity(Gravity.CENTER_VERTICAL);
         ll.addView(songTitleText);
@@ -132,10 +143,10 @@ public class MusicFragment extends androidx.fragment.app.g {
 
         singerText = new TextView(Launcher.appContext);
         singerText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, -2));
-        singerText.setText(y().getString(R.string.Singer) + Launcher.prefs.getString(HomeActivity.KEY_SINGER, y().getString(R.string.Unknown)));
+        singerText.setText(getResources().getString(R.string.Singer) + Launcher.prefs.getString(HomeActivity.artistKey, getResources().getString(R.string.Unknown)));
         singerText.setTextColor(Color.WHITE);
         singerText.setMaxLines(1);
-        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.edgeUnit + Launcher.edgeUnit / 6, singerText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.edgeUnit + Launcher.edgeUnit / 6, singerText, false);
         singerText.setPadding(Launcher.edgeUnit + Launcher.edgeUnit / 2, 0, Launcher.edgeUnit, 0);
         singerText.setGravity(Gravity.CENTER_VERTICAL);
         ll.addView(singerText);
@@ -172,7 +183,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         currentTimeText.setGravity(Gravity.CENTER);
         currentTimeText.setText("00:00");
         // The time labels use a text size of 1/26 of the screen width, about 41 for 1080.
-        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 26, currentTimeText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 26, currentTimeText, false);
         currentTimeText.setTextColor(Color.WHITE);
         pl.addView(currentTimeText);
 
@@ -195,7 +206,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         totalTimeText.setLayoutParams(p9);
         totalTimeText.setGravity(Gravity.CENTER);
         totalTimeText.setText("00:00");
-        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 26, totalTimeText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 26, totalTimeText, false);
         totalTimeText.setTextColor(Color.WHITE);
         totalTimeText.setBackgroundColor(Color.TRANSPARENT);
         pl.addView(totalTimeText);
@@ -247,8 +258,8 @@ public class MusicFragment extends androidx.fragment.app.g {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
 
         // Refreshes the weather panel once after the stored weather changed
         if (Launcher.prefs.getBoolean(HomeActivity.KEY_WEATHER_CHANGED, false)) {
@@ -261,8 +272,8 @@ public class MusicFragment extends androidx.fragment.app.g {
 
     /**
      * Builds the song list overlay (header, list, letter index, empty message, letter bubble)
-     * hidden and adds it to rootLayout, so rootLayout must be set first. a() calls this after the
-     * rest of the page, so the overlay is the last child and is drawn on top.
+     * hidden and adds it to rootLayout, so rootLayout must be set first. onCreateView calls this
+     * after the rest of the page, so the overlay is the last child and is drawn on top.
      */
     public static void buildSongListLayout() {
         songListLayout = new RelativeLayout(Launcher.appContext);
@@ -286,7 +297,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         allSongsText.setBackgroundColor(Color.parseColor("#" + Launcher.themeColor));
         allSongsText.setText(Launcher.appContext.getResources().getString(R.string.allsongs));
         allSongsText.setPadding(20, 0, 0, 0);
-        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 20, allSongsText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 20, allSongsText, false);
         allSongsText.setTextColor(-1);
         songListLayout.addView(allSongsText);
         allSongsText.setOnClickListener(new NoOpClickListener());
@@ -314,7 +325,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         emptySongText.setLayoutParams(p10);
         emptySongText.setVisibility(View.GONE);
         emptySongText.setText(Launcher.appContext.getResources().getString(R.string.no_song_in_the_list));
-        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 15, emptySongText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 15, emptySongText, false);
         emptySongText.setTextColor(Color.BLACK);
         songListLayout.addView(emptySongText);
 
@@ -325,7 +336,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         letterText.setVisibility(View.GONE);
         letterText.setText("A");
         letterText.setGravity(Gravity.CENTER);
-        AppLauncherUtils.setTextSize(Launcher.appContext, Launcher.screenWidth / 15, letterText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 15, letterText, false);
         letterText.setTextColor(Color.WHITE);
         songListLayout.addView(letterText);
         GradientDrawable signLayout = new GradientDrawable();
@@ -336,10 +347,10 @@ public class MusicFragment extends androidx.fragment.app.g {
 
     /**
      * Copies the stored weather into the weather panel's text views. buildWeatherPanel creates
-     * those views, so this must not run before a() has built the shortcut area.
+     * those views, so this must not run before onCreateView has built the shortcut area.
      */
     public static void refreshWeather() {
-        String temperatureUnit = Launcher.prefs.getString(HomeActivity.KEY_TEMPERATURE_UNIT, HomeActivity.DEFAULT_TEMPERATURE_UNIT);
+        String temperatureUnit = Launcher.prefs.getString(HomeActivity.KEY_TEMP_UNIT, HomeActivity.DEFAULT_TEMP_UNIT);
         String cityName = Launcher.prefs.getString(HomeActivity.KEY_CITY, HomeActivity.DEFAULT_CITY);
         String temperatureCondition = Launcher.prefs.getString(HomeActivity.KEY_CONDITION, HomeActivity.DEFAULT_CONDITION);
         int oat = Launcher.prefs.getInt(HomeActivity.KEY_TEMPERATURE, HomeActivity.DEFAULT_TEMPERATURE);
@@ -353,7 +364,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         } else {
             // The stored temperature is therefore taken to be Celsius. The unit string is appended
             // exactly as stored, so a lower-case "c" or "f" stays lower case.
-            temperatureText.setText(AppLauncherUtils.toFahrenheit(oat) + "\u00b0" + temperatureUnit);
+            temperatureText.setText(AppLauncherUtils.celsiusToFahrenheit(oat) + "\u00b0" + temperatureUnit);
         }
     }
 
@@ -364,7 +375,7 @@ public class MusicFragment extends androidx.fragment.app.g {
      * shortcut area is 1080 high starting at 840, ending exactly at 1920.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         screenWidth = Launcher.screenWidth;
         screenHeight = Launcher.screenHeight;
         unitSize = Launcher.edgeUnit;
@@ -378,7 +389,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         // The top band is a third of the screen height less two edge units.
         int currentHeight = (Launcher.screenHeight / 3) - (unitSize * 2);
 
-        RelativeLayout ruller = new RelativeLayout(m());
+        RelativeLayout ruller = new RelativeLayout(getActivity());
         ruller.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, currentHeight));
         // "#4D" puts an alpha of 0x4D (77 of 255, about 30 %) in front of themeColor, so
         // themeColor must be exactly six hex digits here. An eight-digit value would build a
@@ -386,7 +397,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         ruller.setBackgroundColor(Color.parseColor("#4D" + Launcher.themeColor));
         rootLayout.addView(ruller);
 
-        RelativeLayout r = new ColorRingLayout(m(), Launcher.themeColor);
+        RelativeLayout r = new ColorRingLayout(getActivity(), Launcher.themeColor);
         r.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, currentHeight));
         r.setBackgroundColor(Color.TRANSPARENT);
         ruller.addView(r);
@@ -461,8 +472,8 @@ public class MusicFragment extends androidx.fragment.app.g {
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // When the page becomes visible the clock task runs at once instead of waiting. When
             // it is hidden, its pending posts are removed from the shared handler.
@@ -473,23 +484,23 @@ public class MusicFragment extends androidx.fragment.app.g {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         this.savedState = savedInstanceState;
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Without arguments the instance was not made by newInstance, and value defaults to 1.
-        this.value = k() != null ? k().getInt("val") : 1;
+        this.value = getArguments() != null ? getArguments().getInt("val") : 1;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Songs are scanned only where external storage may be read
         if (Build.VERSION.SDK_INT > 22) {
             // On API 23 and above, the scan starts only if the check returns 0, the granted
             // result. Nothing here requests the permission, so without it no scan happens. Below
             // 23 the scan always starts.
-            if (b.g.a.a_2.a(Launcher.appContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(Launcher.appContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 new Launcher.SongScanner().execute(new Void[0]);
             }
         } else {
@@ -508,9 +519,9 @@ public class MusicFragment extends androidx.fragment.app.g {
         linearLayout.setX((float) x);
         linearLayout.setY((float) y);
         linearLayout.setBackgroundColor(0);
-        AppLauncherUtils.bindShortcut(linearLayout, item.getLabel(), item.getPackageName(), item.getActivityName());
-        linearLayout.setOnClickListener(new NoOpListener());
-        linearLayout.setOnLongClickListener(new NoOpListener());
+        AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
+        linearLayout.setOnClickListener(new TileClickListener());
+        linearLayout.setOnLongClickListener(new TileClickListener());
 
 
         ImageView imageView = new ImageView(Launcher.appContext);
@@ -520,7 +531,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         imageView.setPadding(padding, padding, padding, padding);
         imageView.setX((float) (padding + (padding / 3)));
         linearLayout.addView(imageView, 0);
-        AppLauncherUtils.loadAppIcon(Launcher.appContext, imageView, item.getPackageName());
+        AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setColor(-1);
@@ -538,7 +549,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         textView.setX((float) (screenWidth / 6));
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setMaxLines(1);
-        AppLauncherUtils.setTextSize(Launcher.appContext, padding + (padding / 5), textView, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, padding + (padding / 5), textView, false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         linearLayout.addView(textView, 1);
         return linearLayout;
@@ -555,9 +566,9 @@ public class MusicFragment extends androidx.fragment.app.g {
         linearLayout.setX((float) x);
         linearLayout.setY((float) y);
         linearLayout.setBackgroundColor(0);
-        AppLauncherUtils.bindShortcut(linearLayout, item.getLabel(), item.getPackageName(), item.getActivityName());
-        linearLayout.setOnClickListener(new NoOpListener());
-        linearLayout.setOnLongClickListener(new NoOpListener());
+        AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
+        linearLayout.setOnClickListener(new TileClickListener());
+        linearLayout.setOnLongClickListener(new TileClickListener());
         ImageView imageView = new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(height, height);
         imageView.setLayoutParams(layoutParams);
@@ -566,7 +577,7 @@ public class MusicFragment extends androidx.fragment.app.g {
 
         imageView.setX((float) ((width - height) - padding - (padding / 3)));
         linearLayout.addView(imageView, 0);
-        AppLauncherUtils.loadAppIcon(Launcher.appContext, imageView, item.getPackageName());
+        AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setColor(-1);
@@ -583,7 +594,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         textView.setBackgroundColor(0);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setMaxLines(1);
-        AppLauncherUtils.setTextSize(Launcher.appContext, padding + (padding / 5), textView, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, padding + (padding / 5), textView, false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         linearLayout.addView(textView, 1);
         return linearLayout;
@@ -599,9 +610,9 @@ public class MusicFragment extends androidx.fragment.app.g {
         linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         linearLayout.setX((float) x);
         linearLayout.setY((float) y);
-        AppLauncherUtils.bindShortcut(linearLayout, item.getLabel(), item.getPackageName(), item.getActivityName());
-        linearLayout.setOnClickListener(new NoOpListener());
-        linearLayout.setOnLongClickListener(new NoOpListener());
+        AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
+        linearLayout.setOnClickListener(new TileClickListener());
+        linearLayout.setOnLongClickListener(new TileClickListener());
         int imagePadding = padding * 2;
         ImageView imageView = new ImageView(applicationContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
@@ -613,7 +624,7 @@ public class MusicFragment extends androidx.fragment.app.g {
 
         imageView.setImageResource(R.drawable.settings);
 
-        AppLauncherUtils.loadAppIcon(Launcher.appContext, imageView, item.getPackageName());
+        AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setColor(-1);
@@ -645,27 +656,27 @@ public class MusicFragment extends androidx.fragment.app.g {
         clockRow.setOrientation(LinearLayout.HORIZONTAL);
         column.addView(clockRow);
 
-        TextView clockText = new ClockTextView(Launcher.appContext);
+        TextView clockText = new ClockView(Launcher.appContext);
         clockText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         clockText.setTextColor(-1);
         clockText.setGravity(Gravity.CENTER);
-        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize * 5, clockText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, unitSize * 5, clockText, false);
         clockRow.addView(clockText);
-        clockText.setOnClickListener(new ClockClickListener(this));
+        clockText.setOnClickListener(new AlarmClickListener(this));
 
         // Small label turned sideways next to the clock
         TextView suffixText = new TextView(Launcher.appContext);
         // Rotated by −90° so it reads bottom to top beside the clock. The −unitSize shift pulls it
         // against the clock's digits.
         suffixText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
-        suffixText.setText(AppLauncherUtils.getClockSuffix());
+        suffixText.setText(AppLauncherUtils.getAmPm());
         suffixText.setX(-unitSize);
         suffixText.setBackgroundColor(0);
         suffixText.setRotation(-90.0f);
         suffixText.setTextColor(Color.parseColor("#A6FFFFFF"));
         suffixText.setGravity(Gravity.CENTER_VERTICAL);
         clockRow.addView(suffixText);
-        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize * 3, suffixText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, unitSize * 3, suffixText, false);
 
         RelativeLayout divider = new RelativeLayout(Launcher.appContext);
         divider.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, unitSize / 6));
@@ -678,15 +689,15 @@ public class MusicFragment extends androidx.fragment.app.g {
         dateText = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(-1, -2);
         dateText.setLayoutParams(dateParams);
-        dateText.setText(AppLauncherUtils.getDayOfWeek() + ", " + AppLauncherUtils.getDate());
+        dateText.setText(AppLauncherUtils.getDayOfWeek() + ", " + AppLauncherUtils.getFormattedDate());
         dateText.setBackgroundColor(0);
         dateText.setGravity(Gravity.CENTER);
         dateText.setY(-unitSize);
         dateText.setTextColor(-1);
         column.addView(dateText);
-        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize * 2 + unitSize / 2, dateText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, unitSize * 2 + unitSize / 2, dateText, false);
         dateText.setTypeface(Typeface.DEFAULT_BOLD);
-        dateText.setOnClickListener(new DateClickListener(this));
+        dateText.setOnClickListener(new CalendarClickListener(this));
     }
 
     /**
@@ -725,7 +736,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         temperatureText.setTextColor(Color.WHITE);
         temperatureText.setEllipsize(TextUtils.TruncateAt.END);
         temperatureText.setMaxLines(1);
-        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize * 2, temperatureText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, unitSize * 2, temperatureText, false);
         temperatureText.setTypeface(Typeface.DEFAULT_BOLD);
         linearLayout.addView(temperatureText);
 
@@ -746,7 +757,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         // − rowHeight / 3, which are 20 and 90 in the example.
         conditionText.setY((unitSize / 2));
         conditionText.setMaxLines(1);
-        AppLauncherUtils.setTextSize(Launcher.appContext, (unitSize + unitSize / 2), conditionText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, (unitSize + unitSize / 2), conditionText, false);
         conditionText.setTypeface(Typeface.DEFAULT_BOLD);
         horizontalLayout.addView(conditionText);
 
@@ -757,7 +768,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         cityText.setY(rowHeight - rowHeight / 3);
         cityText.setEllipsize(TextUtils.TruncateAt.END);
         cityText.setMaxLines(1);
-        AppLauncherUtils.setTextSize(Launcher.appContext, unitSize, cityText, false);
+        AppLauncherUtils.applyTextStyle(Launcher.appContext, unitSize, cityText, false);
         cityText.setTypeface(Typeface.DEFAULT_BOLD);
         horizontalLayout.addView(cityText);
 
@@ -830,7 +841,7 @@ public class MusicFragment extends androidx.fragment.app.g {
         int barCenterY = barHeight / 2;
         moreApps.setY(barCenterY - halfButton);
         bar.addView(moreApps);
-        moreApps.setOnClickListener(new MoreAppsClickListener(this));
+        moreApps.setOnClickListener(new PageSwitchListener(this));
 
         int iconPadding = unitSize * 2 - unitSize / 2;
         ImageView moreAppsIcon = new ImageView(Launcher.appContext);
@@ -871,13 +882,13 @@ public class MusicFragment extends androidx.fragment.app.g {
         // areaHeight / 5 + unitSize and areaHeight / 3 + 3·unitSize + unitSize / 6, which are 40,
         // 256 and 486 for an area of 1080. The right column uses the same heights against the
         // right edge.
-        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, unitSize, Launcher.storedItems.get(4).getLabel(), Launcher.storedItems.get(4), unitSize));
+        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, unitSize, Launcher.storedItems.get(4).getAppName(), Launcher.storedItems.get(4), unitSize));
         int fifthHeight = areaHeight / 5;
-        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, fifthHeight + unitSize, Launcher.storedItems.get(5).getLabel(), Launcher.storedItems.get(5), unitSize));
+        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, fifthHeight + unitSize, Launcher.storedItems.get(5).getAppName(), Launcher.storedItems.get(5), unitSize));
         int thirdHeight = areaHeight / 3;
-        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, unitSize * 3 + thirdHeight + unitSize / 6, Launcher.storedItems.get(7).getLabel(), Launcher.storedItems.get(7), unitSize));
-        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, unitSize, Launcher.storedItems.get(0).getLabel(), Launcher.storedItems.get(0), unitSize));
-        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, fifthHeight + unitSize, Launcher.storedItems.get(1).getLabel(), Launcher.storedItems.get(1), unitSize));
-        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, thirdHeight + unitSize * 3 + unitSize / 6, Launcher.storedItems.get(2).getLabel(), Launcher.storedItems.get(2), unitSize));
+        area.addView(buildLeftShortcut(Launcher.appContext, shortcutWidth, rowHeight, 0, unitSize * 3 + thirdHeight + unitSize / 6, Launcher.storedItems.get(7).getAppName(), Launcher.storedItems.get(7), unitSize));
+        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, unitSize, Launcher.storedItems.get(0).getAppName(), Launcher.storedItems.get(0), unitSize));
+        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, fifthHeight + unitSize, Launcher.storedItems.get(1).getAppName(), Launcher.storedItems.get(1), unitSize));
+        area.addView(buildRightShortcut(Launcher.appContext, shortcutWidth, rowHeight, screenWidth - shortcutWidth, thirdHeight + unitSize * 3 + unitSize / 6, Launcher.storedItems.get(2).getAppName(), Launcher.storedItems.get(2), unitSize));
     }
 }

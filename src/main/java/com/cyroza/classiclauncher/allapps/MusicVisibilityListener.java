@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.Launcher;
@@ -22,7 +23,7 @@ class MusicVisibilityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Build.VERSION.SDK_INT >= 23 && b.g.a.a_2.a(
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
                 Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
         }
@@ -32,12 +33,12 @@ class MusicVisibilityListener implements View.OnClickListener {
         if (selectedMusicPackage.equals("default")) {
             // Permission is read again here. The request above does not wait, so a press made
             // before access is granted hides the list and the tab.
-            if (b.g.a.a_2.a(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 MusicFragment.songListLayout.setVisibility(View.VISIBLE);
-                MusicFragment.allSongsTab.setVisibility(View.VISIBLE);
+                MusicFragment.allSongsText.setVisibility(View.VISIBLE);
             } else {
                 MusicFragment.songListLayout.setVisibility(View.GONE);
-                MusicFragment.allSongsTab.setVisibility(View.GONE);
+                MusicFragment.allSongsText.setVisibility(View.GONE);
             }
         } else {
             AppLauncherUtils.launchApp(Launcher.appContext, selectedMusicPackage);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.HomeActivity;
@@ -25,7 +26,7 @@ class NextSongListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Build.VERSION.SDK_INT >= 23 && b.g.a.a_2.a(
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
                 Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
         }
@@ -41,22 +42,22 @@ class NextSongListener implements View.OnClickListener {
                 Launcher.playbackPosition = 0;
                 if (Launcher.songs.size() > 0) {
                     Launcher.playSong(Launcher.currentSongIndex, Launcher.songs);
-                } else if (b.g.a.a_2.a(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(Launcher.appContext, host.getResources().getString(R.string.Nosongtoplaynext), Toast.LENGTH_SHORT).show();
                 }
                 MusicFragment.playPauseButton.setImageResource(R.drawable.pause);
             } else {
                 if (Launcher.songs.size() > 0) {
                     Launcher.currentSongIndex = 0;
-                    // Only the wrap-around path stores the index under songIndexKey here.
-                    Launcher.prefs.edit().putInt(HomeActivity.songIndexKey, Launcher.currentSongIndex).apply();
+                    // Only the wrap-around path stores the index under indexKey here.
+                    Launcher.prefs.edit().putInt(HomeActivity.indexKey, Launcher.currentSongIndex).apply();
                     Launcher.playbackPosition = 0;
                     // Song 0 is loaded and paused at once, so wrapping past the end leaves
                     // playback stopped with the play icon shown.
                     Launcher.playSong(Launcher.currentSongIndex, Launcher.songs);
                     Launcher.player.pause();
                     MusicFragment.playPauseButton.setImageResource(R.drawable.play);
-                } else if (b.g.a.a_2.a(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(Launcher.appContext, host.getResources().getString(R.string.Nosongtoplaynext), Toast.LENGTH_SHORT).show();
                 }
             }

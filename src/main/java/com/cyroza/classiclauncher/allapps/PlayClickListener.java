@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.Launcher;
@@ -24,7 +25,7 @@ class PlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The request is asynchronous, so the launch below runs without waiting for the user's
         // answer.
-        if (Build.VERSION.SDK_INT >= 23 && b.g.a.a_2.a(
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
                 Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.Launcher;
@@ -26,7 +27,7 @@ class PlayPauseListener implements View.OnClickListener {
     public void onClick(View v) {
         // The permission request is asynchronous, so this press carries on with whatever
         // permission state already applies.
-        if (Build.VERSION.SDK_INT >= 23 && b.g.a.a_2.a(
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
                 Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
         }
@@ -35,12 +36,12 @@ class PlayPauseListener implements View.OnClickListener {
         String selectedMusicPackage = Launcher.prefs.getString("MUSIC_PLAYER_SELECTED", "default");
         if (selectedMusicPackage.equals("default")) {
             if (Launcher.player.isPlaying()) {
-                Launcher.pausePlayback();
+                Launcher.pauseSong();
                 MusicFragment.playPauseButton.setImageResource(R.drawable.play);
             } else if (Launcher.songs.size() > 0) {
                 Launcher.playSong(Launcher.currentSongIndex, Launcher.songs);
                 MusicFragment.playPauseButton.setImageResource(R.drawable.pause);
-            } else if (b.g.a.a_2.a(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(Launcher.appContext, host.getResources().getString(R.string.Nosongtoplay), Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.HomeActivity;
@@ -25,7 +26,7 @@ class PreviousSongListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Build.VERSION.SDK_INT >= 23 && b.g.a.a_2.a(
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
                 Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
         }
@@ -40,12 +41,12 @@ class PreviousSongListener implements View.OnClickListener {
                     Launcher.currentSongIndex--;
                     Launcher.playbackPosition = 0;
                     // The new index is persisted before playback starts.
-                    Launcher.prefs.edit().putInt(HomeActivity.songIndexKey, Launcher.currentSongIndex).apply();
+                    Launcher.prefs.edit().putInt(HomeActivity.indexKey, Launcher.currentSongIndex).apply();
                     Launcher.playSong(Launcher.currentSongIndex, Launcher.songs);
-                } else if (b.g.a.a_2.a(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(Launcher.appContext, host.getResources().getString(R.string.Nosongtoplay), Toast.LENGTH_SHORT).show();
                 }
-            } else if (b.g.a.a_2.a(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(Launcher.appContext, host.getResources().getString(R.string.Noprevioussongtoplay), Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -19,13 +19,13 @@ class ShowPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The first child of panelContainer holds the current panel. It is cleared first so only
+        // The first child of messageLayout holds the current panel. It is cleared first so only
         // one panel shows at a time.
-        RelativeLayout panelContent = (RelativeLayout) HomeActivity.panelContainer.getChildAt(0);
+        RelativeLayout panelContent = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
         panelContent.removeAllViews();
         // A new settings panel is built on every click.
         panelContent.addView(SettingsPanel.createSettingsPanel(Launcher.appContext, Launcher.screenWidth, Launcher.themeColor, Launcher.screenWidth,
                 Launcher.prefs, Launcher.activity));
-        HomeActivity.panelContainer.setVisibility(View.VISIBLE);
+        HomeActivity.messageLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -60,6 +60,10 @@ public class AppListAdapter extends BaseAdapter {
     @Override public int getItemViewType(int position) {
         return (getItem(position) instanceof SectionRow) ? 1 : 0;
     }
+    /**
+     * Section rows carry no app tags, so only app rows take taps and long presses.
+     */
+    @Override public boolean isEnabled(int position) { return getItemViewType(position) == 0; }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -307,14 +307,14 @@ public class GroupedAppAdapter extends BaseAdapter  implements View.OnClickListe
 
         //show app card
 
-        RelativeLayout rl = (RelativeLayout) HomeActivity.appCardContainer.getChildAt(0);
+        RelativeLayout rl = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
         // Clears any previous card so only one card is shown in the container.
         rl.removeAllViews();
         View appCard = AppCardFactory.createAppCard(Launcher.appContext, Launcher.screenWidth,
                 cell.label, cell.iconKey, Launcher.themeColor, Launcher.prefs);
         rl.addView(appCard);
 
-        HomeActivity.appCardContainer.setVisibility(View.VISIBLE);
+        HomeActivity.messageLayout.setVisibility(View.VISIBLE);
 
         // Returning true consumes the long press, so no click and launch follow it.
         return true;

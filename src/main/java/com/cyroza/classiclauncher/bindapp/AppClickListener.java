@@ -23,13 +23,13 @@ class AppClickListener implements View.OnClickListener {
 		// cast succeed.
 		try {
 			adapter.pickApp(position);
-			if (HomeActivity.overlayLayout != null) {
-				HomeActivity.overlayLayout.setVisibility(View.GONE);
+			if (HomeActivity.messageLayout != null) {
+				HomeActivity.messageLayout.setVisibility(View.GONE);
 			}
 			((BindAppActivity) adapter.context).finish();
 		} catch (Exception e) {
-			if (HomeActivity.overlayLayout != null) {
-				HomeActivity.overlayLayout.setVisibility(View.GONE);
+			if (HomeActivity.messageLayout != null) {
+				HomeActivity.messageLayout.setVisibility(View.GONE);
 			}
 		}
 	}

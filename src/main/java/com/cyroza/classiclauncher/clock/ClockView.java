@@ -3,14 +3,14 @@ package com.cyroza.classiclauncher.clock;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.appcompat.widget.L;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.Calendar;
 
 /**
  * Text widget showing the current time, refreshed every second.
  */
-public class ClockView extends L {
+public class ClockView extends AppCompatTextView {
 
     Runnable tickRunnable;
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.cyroza.classiclauncher.OverlayHolder;
+import com.cyroza.classiclauncher.HomeActivity;
 
 /**
  * Opens the app details page only when parts has a package segment at index 1. The overlay is
@@ -27,7 +27,7 @@ class AppInfoListener implements View.OnClickListener {
         }
 
         // 隐藏覆盖层
-        RelativeLayout overlayLayout = OverlayHolder.overlayLayout;
+        RelativeLayout overlayLayout = HomeActivity.messageLayout;
         if (overlayLayout != null) {
             overlayLayout.setVisibility(View.GONE);
         }

@@ -21,8 +21,8 @@ class AppInfoListener2 implements View.OnClickListener {
         // packageName is the value AppItemView got from getFirstInstalledPackage, not the pkgName
         // passed to that view.
         AppLauncherUtils.openAppSettings(context, packageName);
-        if (HomeActivity.dialogView != null) {
-            HomeActivity.dialogView.setVisibility(View.GONE);
+        if (HomeActivity.messageLayout != null) {
+            HomeActivity.messageLayout.setVisibility(View.GONE);
         }
     }
 }

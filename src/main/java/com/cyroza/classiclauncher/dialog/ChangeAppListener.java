@@ -19,8 +19,8 @@ class ChangeAppListener implements View.OnClickListener {
     public void onClick(View v) {
         // This call is not wrapped like the market ones, so if it throws the dialog stays visible.
         context.startActivity(new Intent(context, BindAppActivity.class));
-        if (HomeActivity.dialogView != null) {
-            HomeActivity.dialogView.setVisibility(View.GONE);
+        if (HomeActivity.messageLayout != null) {
+            HomeActivity.messageLayout.setVisibility(View.GONE);
         }
     }
 }

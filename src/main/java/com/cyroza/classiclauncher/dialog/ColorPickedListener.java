@@ -27,8 +27,8 @@ class ColorPickedListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
             ThemeColorPicker.applyThemeColor(hexCode, owner.preferences, owner.activity);
         }
         // OK hides the overlay in every mode. Cancel leaves it open.
-        if (HomeActivity.settingsOverlay != null)
-            HomeActivity.settingsOverlay.setVisibility(View.GONE);
+        if (HomeActivity.messageLayout != null)
+            HomeActivity.messageLayout.setVisibility(View.GONE);
     }
 
     @Override

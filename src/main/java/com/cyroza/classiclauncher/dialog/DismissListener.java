@@ -7,7 +7,7 @@ import com.cyroza.classiclauncher.HomeActivity;
 class DismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        // This listener has no null check, so dialogView must be set before it fires.
-        HomeActivity.dialogView.setVisibility(View.GONE);
+        // This listener has no null check, so messageLayout must be set before it fires.
+        HomeActivity.messageLayout.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ class GridTypeListener implements View.OnClickListener {
         // apply() updates the in-memory preferences at once, so loadApps below already reads
         // GRID_TYPE.
         preferences.edit().putString("LIST_SELECTED_TYPE", "GRID_TYPE").apply();
-        HomeActivity.dialogView.setVisibility(View.GONE);
+        HomeActivity.messageLayout.setVisibility(View.GONE);
         AllAppsFragment.loadApps();
     }
 }

@@ -22,7 +22,7 @@ class LanguageClickListener implements View.OnClickListener {
         Intent langIntent = new Intent(context, LanguageActivity.class);
         context.startActivity(langIntent);
         // The overlay may not exist yet, so hiding it is skipped when it is null.
-        if (HomeActivity.settingsOverlay != null)
-            HomeActivity.settingsOverlay.setVisibility(View.GONE);
+        if (HomeActivity.messageLayout != null)
+            HomeActivity.messageLayout.setVisibility(View.GONE);
     }
 }

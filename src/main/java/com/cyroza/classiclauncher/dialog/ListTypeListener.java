@@ -19,7 +19,7 @@ class ListTypeListener implements View.OnClickListener {
         // apply() updates the in-memory preferences at once, so loadApps below already reads
         // LIST_TYPE.
         preferences.edit().putString("LIST_SELECTED_TYPE", "LIST_TYPE").apply();
-        HomeActivity.dialogView.setVisibility(View.GONE);
+        HomeActivity.messageLayout.setVisibility(View.GONE);
         AllAppsFragment.loadApps();
     }
 }

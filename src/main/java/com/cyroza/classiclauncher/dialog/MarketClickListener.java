@@ -30,8 +30,8 @@ class MarketClickListener implements View.OnClickListener {
                     Uri.parse("market://details?id=" + packageName)));
         } catch (Exception ex) {
         }
-        if (HomeActivity.dialogView != null) {
-            HomeActivity.dialogView.setVisibility(View.GONE);
+        if (HomeActivity.messageLayout != null) {
+            HomeActivity.messageLayout.setVisibility(View.GONE);
         }
     }
 }

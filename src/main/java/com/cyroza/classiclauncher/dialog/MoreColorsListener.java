@@ -29,6 +29,6 @@ class MoreColorsListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog always starts at Color.GREEN, not at the current theme color.
         AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog(context, Color.GREEN, new ColorPickedListener(this));
-        ambilWarnaDialog.d();
+        ambilWarnaDialog.show();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.R;
-import com.cyroza.classiclauncher.listener.NoOpClickListener;
+import com.cyroza.classiclauncher.listener.MusicPlayerSelectListener;
 import com.cyroza.classiclauncher.applist.AppInfo;
 
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class MusicPlayerDialog {
     /**
      * Builds the music-player choice list as one row per app in appsList plus a final "default"
-     * row. Each row's TAG_TEXT holds the package name, or "default" for the last row. Rows only
-     * get a listener that does nothing.
+     * row. Each row's TAG_TEXT holds the package name, or "default" for the last row. A tap on a
+     * row stores its TAG_TEXT as MUSIC_PLAYER_SELECTED and closes the list.
      */
     public static View createMusicPlayerView(final Context context, int height, int width, ArrayList<AppInfo> appsList, String colorCodeFill, SharedPreferences prefs) {
         // All sizes derive from height. For example, height 1000 gives rowSize 200, iconSize 100
@@ -102,7 +102,7 @@ public class MusicPlayerDialog {
             widgetRow.setBackgroundColor(Color.TRANSPARENT);
             widgetRow.setGravity(Gravity.CENTER_VERTICAL);
             widgetRow.setOrientation(LinearLayout.HORIZONTAL);
-            widgetRow.setOnClickListener(new NoOpClickListener());
+            widgetRow.setOnClickListener(new MusicPlayerSelectListener(prefs));
             if (i < appsList.size())
                 widgetRow.setTag(R.string.TAG_TEXT, appsList.get(i).getPackageName());
             if (i == appsList.size())

@@ -21,8 +21,8 @@ class RateNowListener implements View.OnClickListener {
         // openMarket swallows its own exceptions, so the dialog hides even when the store page
         // could not open.
         RateDialog.openMarket(context, preferences);
-        if (HomeActivity.dialogView != null) {
-            HomeActivity.dialogView.setVisibility(View.GONE);
+        if (HomeActivity.messageLayout != null) {
+            HomeActivity.messageLayout.setVisibility(View.GONE);
         }
     }
 }

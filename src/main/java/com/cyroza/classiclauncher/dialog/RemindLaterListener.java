@@ -19,8 +19,8 @@ class RemindLaterListener implements View.OnClickListener {
         // Stores rater state (0, 1) rather than the (0, 3) that openMarket writes, then only hides
         // the dialog.
         AppLauncherUtils.setRaterState(0, 1,preferences);
-        if (HomeActivity.dialogView != null) {
-            HomeActivity.dialogView.setVisibility(View.GONE);
+        if (HomeActivity.messageLayout != null) {
+            HomeActivity.messageLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -28,12 +28,12 @@ class ThemeColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requires HomeActivity.settingsOverlay to be non-null with a RelativeLayout as child 0.
+        // Requires HomeActivity.messageLayout to be non-null with a RelativeLayout as child 0.
         // Otherwise this throws.
-        RelativeLayout overlayScreen = (RelativeLayout) HomeActivity.settingsOverlay.getChildAt(0);
+        RelativeLayout overlayScreen = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
         // Clears the overlay first so the picker replaces the panel instead of stacking on it.
         overlayScreen.removeAllViews();
         overlayScreen.addView(ThemeColorPicker.createThemeColorPanel(context, height, colorCodeFill, 0, prefs, activity));
-        HomeActivity.settingsOverlay.setVisibility(View.VISIBLE);
+        HomeActivity.messageLayout.setVisibility(View.VISIBLE);
     }
 }

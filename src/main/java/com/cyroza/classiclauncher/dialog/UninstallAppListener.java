@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.cyroza.classiclauncher.OverlayHolder;
+import com.cyroza.classiclauncher.HomeActivity;
 
 /**
  * Launches the system uninstall screen for packageParts[1], flags a package change in preferences
@@ -37,7 +37,7 @@ class UninstallAppListener implements View.OnClickListener {
         // The flag is set as soon as the uninstall screen is launched, whether or not the user
         // confirms the uninstall.
         preferences.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", true).apply(); // 设置标志
-        RelativeLayout overlayLayout = OverlayHolder.overlayLayout; // 隐藏覆盖层
+        RelativeLayout overlayLayout = HomeActivity.messageLayout; // 隐藏覆盖层
         if (overlayLayout != null) {
             overlayLayout.setVisibility(View.GONE);
         }

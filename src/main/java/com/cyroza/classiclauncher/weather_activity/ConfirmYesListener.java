@@ -18,6 +18,6 @@ class ConfirmYesListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WeatherActivity.saveCity(sharedPreferences, WeatherActivity.cityKey);
-        HomeActivity.popupContainer.setVisibility(View.GONE);
+        HomeActivity.messageLayout.setVisibility(View.GONE);
     }
 }

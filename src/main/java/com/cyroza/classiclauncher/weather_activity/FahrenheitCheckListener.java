@@ -34,10 +34,10 @@ class FahrenheitCheckListener implements CompoundButton.OnCheckedChangeListener 
             WeatherActivity.preferences.edit().putString(HomeActivity.KEY_TEMP_UNIT, UnitSettingsPanel.celsius).apply();
             WeatherActivity.preferences.edit().putBoolean(HomeActivity.KEY_UNIT_CHANGED, true).apply();
             WeatherActivity.reloadWeather(WeatherActivity.preferences);
-            HomeActivity.popupContainer.setVisibility(View.GONE);
+            HomeActivity.messageLayout.setVisibility(View.GONE);
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.internetconn), Toast.LENGTH_SHORT).show();
-            HomeActivity.popupContainer.setVisibility(View.GONE);
+            HomeActivity.messageLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -16,6 +16,6 @@ class HidePanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeActivity.popupContainer.setVisibility(View.GONE);
+        HomeActivity.messageLayout.setVisibility(View.GONE);
     }
 }

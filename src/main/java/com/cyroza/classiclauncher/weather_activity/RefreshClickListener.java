@@ -45,9 +45,9 @@ class RefreshClickListener implements View.OnClickListener {
             }
         } else {
             String message = WeatherActivity.appContext.getResources().getString(R.string.internetconn);
-            // Offline message: showMessage from API 22, a Toast on older releases.
+            // Offline message: showSnackbar from API 22, a Toast on older releases.
             if (Build.VERSION.SDK_INT >= 22) {
-                AppLauncherUtils.showMessage(layout, message, 0, WeatherActivity.themeHex);
+                AppLauncherUtils.showSnackbar(layout, message, 0, WeatherActivity.themeHex);
             } else {
                 Toast.makeText(WeatherActivity.appContext, message, Toast.LENGTH_SHORT).show();
             }

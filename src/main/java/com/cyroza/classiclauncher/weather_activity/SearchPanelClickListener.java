@@ -28,15 +28,15 @@ class SearchPanelClickListener implements View.OnClickListener {
         if (AppLauncherUtils.isNetworkAvailable(WeatherActivity.appContext)) {
             // The popup's first child must be a RelativeLayout, or this cast throws
             // ClassCastException.
-            RelativeLayout weatherRoot = (RelativeLayout) HomeActivity.popupContainer.getChildAt(0);
+            RelativeLayout weatherRoot = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
             // Cleared first so only the new panel shows. createView replaces the old static views.
             weatherRoot.removeAllViews();
             weatherRoot.addView(WeatherSearchPanel.createView(WeatherActivity.appContext, panelWidth, panelHeight, WeatherActivity.themeHex, WeatherActivity.preferences));
-            HomeActivity.popupContainer.setVisibility(View.VISIBLE);
+            HomeActivity.messageLayout.setVisibility(View.VISIBLE);
         } else {
             String message = WeatherActivity.appContext.getResources().getString(R.string.internetconn);
             if (Build.VERSION.SDK_INT >= 22) {
-                AppLauncherUtils.showMessage(layout, message, 0, WeatherActivity.themeHex);
+                AppLauncherUtils.showSnackbar(layout, message, 0, WeatherActivity.themeHex);
             } else {
                 Toast.makeText(WeatherActivity.appContext, message, Toast.LENGTH_SHORT).show();
             }

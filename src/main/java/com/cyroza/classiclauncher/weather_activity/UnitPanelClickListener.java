@@ -28,15 +28,15 @@ class UnitPanelClickListener implements View.OnClickListener {
         if (AppLauncherUtils.isNetworkAvailable(WeatherActivity.appContext)) {
             // The popup's first child must be a RelativeLayout. Any other type throws
             // ClassCastException here.
-            RelativeLayout weatherRoot = (RelativeLayout) HomeActivity.popupContainer.getChildAt(0);
+            RelativeLayout weatherRoot = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
             // The earlier panel is removed first, so the popup holds only the unit panel.
             weatherRoot.removeAllViews();
             weatherRoot.addView(UnitSettingsPanel.createView(WeatherActivity.appContext, panelWidth, panelHeight, WeatherActivity.themeHex));
-            HomeActivity.popupContainer.setVisibility(View.VISIBLE);
+            HomeActivity.messageLayout.setVisibility(View.VISIBLE);
         } else {
             String message = WeatherActivity.appContext.getResources().getString(R.string.internetconn);
             if (Build.VERSION.SDK_INT >= 22) {
-                AppLauncherUtils.showMessage(layout, message, 0, WeatherActivity.themeHex);
+                AppLauncherUtils.showSnackbar(layout, message, 0, WeatherActivity.themeHex);
             } else {
                 Toast.makeText(WeatherActivity.appContext, message, Toast.LENGTH_SHORT).show();
             }
