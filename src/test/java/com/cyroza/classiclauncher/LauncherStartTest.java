@@ -2,12 +2,9 @@ package com.cyroza.classiclauncher;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyroza.classiclauncher.data.ShortcutItem;
 import com.cyroza.classiclauncher.data.TileDao;
@@ -16,16 +13,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import weatherstub.WeatherServer;
@@ -44,14 +37,10 @@ public class LauncherStartTest {
     public void homePageShowsTheDefaultTiles() throws Exception {
         HttpServer weather = WeatherServer.start(0, Paths.get("stubs/weather-data.txt"));
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("com.cyroza.classiclauncher", Context.MODE_PRIVATE)
-                    .edit().putString(WeatherActivity.KEY_SERVICE_URL, "http://127.0.0.1:" + weather.getAddress().getPort()).apply();
-            Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-            ShadowLooper.idleMainLooper();
+            TestSupport.prefs().edit().putString(WeatherActivity.KEY_SERVICE_URL, "http://127.0.0.1:" + weather.getAddress().getPort()).apply();
+            Launcher launcher = TestSupport.startLauncher();
             View screen = launcher.getWindow().getDecorView();
-
-            List<String> texts = new ArrayList<>();
-            collectTexts(screen, texts);
+            List<String> texts = TestSupport.texts(screen);
             System.out.println("Home page texts: " + texts);
             // Tiles 0, 1, 2, 4, 5 and 7 are the named ones; 3, 6, 8 and 11 show only an icon.
             List<ShortcutItem> tiles = new TileDao(launcher).open().getAllTiles();
@@ -69,20 +58,6 @@ public class LauncherStartTest {
             System.out.println("Screen written to " + png);
         } finally {
             weather.stop(0);
-        }
-    }
-
-    static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 }
