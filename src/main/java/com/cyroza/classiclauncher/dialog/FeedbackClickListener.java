@@ -25,7 +25,7 @@ class FeedbackClickListener implements View.OnClickListener {
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.feedBack) + ": " + context.getResources().getString(R.string.app_name));
             emailIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.writeYourFeedbackHere) + "\n");
-            emailIntent.setData(Uri.parse("mailto: feedback@launcher.example"));
+            emailIntent.setData(Uri.parse("mailto:feedback@launcher.example"));
             context.startActivity(Intent.createChooser(emailIntent, context.getResources().getString(R.string.feedBack)));
         } catch (Exception e) {
             e.printStackTrace();
