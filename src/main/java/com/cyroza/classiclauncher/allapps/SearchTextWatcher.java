@@ -32,8 +32,10 @@ class SearchTextWatcher implements TextWatcher {
                 AllAppsFragment.sideIndexContainer.setVisibility(View.GONE);
             }
             // Empty text restores the side index and hides the clear button. Any other text hides
-            // the index.
+            // the index. The filtered rows lack the section rows the index positions count, so
+            // empty text reloads the sectioned list.
             if (s != null && s.toString().isEmpty()) {
+                AllAppsFragment.loadApps();
                 AllAppsFragment.closeButton.setVisibility(View.GONE);
                 AllAppsFragment.sideIndexContainer.setVisibility(View.VISIBLE);
             } else {
