@@ -328,7 +328,7 @@ public class AppLauncherUtils {
                 }
             }
             if (!handled && !tryLaunch(context, packageName, false)) {
-                showFallbackView(context, packageName);
+                openPackageOrFallback(context, packageName);
             }
         }
     }
