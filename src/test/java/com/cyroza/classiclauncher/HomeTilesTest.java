@@ -140,14 +140,14 @@ public class HomeTilesTest {
         BindAppActivity picker = Robolectric.buildActivity(BindAppActivity.class, bind).setup().get();
         TestSupport.settle();
         ListView list = picker.findViewById(R.id.bindAppsListView);
-        View label = TestSupport.viewWithText(list, "com.example.notes");
+        View label = TestSupport.viewWithText(list, "Notes");
         ((View) label.getParent()).performClick();
         assertTrue(picker.isFinishing());
-        assertEquals("com.example.notes", ((TextView) tile.getChildAt(1)).getText().toString());
+        assertEquals("Notes", ((TextView) tile.getChildAt(1)).getText().toString());
         assertFalse(before == ((ImageView) tile.getChildAt(0)).getDrawable());
 
         ViewGroup again = (ViewGroup) tiles(TestSupport.startLauncher()).get(5);
-        assertEquals("com.example.notes", ((TextView) again.getChildAt(1)).getText().toString());
+        assertEquals("Notes", ((TextView) again.getChildAt(1)).getText().toString());
         assertEquals("com.example.notes.Main##com.example.notes", again.getTag(R.string.APP_PACKAGE_NAME));
         again.performLongClick();
         ((View) TestSupport.viewWithText(HomeActivity.messageLayout, "App info").getParent()).performClick();
@@ -205,18 +205,18 @@ public class HomeTilesTest {
         View decor = launcher.getWindow().getDecorView();
         Launcher.pager.setCurrentItem(1);
         TestSupport.settle();
-        assertFalse(TestSupport.texts(decor).contains("com.example.fresh"));
+        assertFalse(TestSupport.texts(decor).contains("Fresh"));
 
         TestSupport.installApp("com.example.fresh", "com.example.fresh.Main", "Fresh");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fresh")));
         TestSupport.settle();
-        assertTrue(TestSupport.texts(decor).toString(), TestSupport.texts(decor).contains("com.example.fresh"));
+        assertTrue(TestSupport.texts(decor).toString(), TestSupport.texts(decor).contains("Fresh"));
 
         shadowOf(pm()).removeActivity(new ComponentName("com.example.fresh", "com.example.fresh.Main"));
         shadowOf(pm()).removePackage("com.example.fresh");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.fresh")));
         TestSupport.settle();
-        assertFalse(TestSupport.texts(decor).contains("com.example.fresh"));
+        assertFalse(TestSupport.texts(decor).contains("Fresh"));
     }
 
     @Test

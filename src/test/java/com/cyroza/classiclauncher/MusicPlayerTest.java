@@ -323,8 +323,6 @@ public class MusicPlayerTest {
         audio.addDataType("audio/*");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packages.addIntentFilterForActivity(new ComponentName("com.example.tunes", "com.example.tunes.Main"), audio);
-        // The row shows the app's label only while its APK file exists.
-        packages.getInternalMutablePackageInfo("com.example.tunes").applicationInfo.sourceDir = MediaStoreProvider.art.getPath();
         Launcher launcher = TestSupport.startLauncher();
 
         assertTrue(MusicFragment.bottomLayout.performLongClick());

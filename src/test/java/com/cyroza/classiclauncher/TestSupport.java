@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,14 +87,23 @@ public final class TestSupport {
         return null;
     }
 
-    /** Installs a package with one launchable activity, labelled label. */
+    /**
+     * Installs a package with one launchable activity, labelled label. Its APK file exists, as
+     * AppInfo.loadLabel reads the label only then.
+     */
     public static void installApp(String packageName, String activityName, String label) {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;
         packageInfo.applicationInfo = new ApplicationInfo();
         packageInfo.applicationInfo.packageName = packageName;
         packageInfo.applicationInfo.nonLocalizedLabel = label;
-        packageInfo.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
+        try {
+            File apk = File.createTempFile(packageName, ".apk");
+            apk.deleteOnExit();
+            packageInfo.applicationInfo.sourceDir = apk.getPath();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
         ComponentName component = new ComponentName(packageName, activityName);
         ActivityInfo activityInfo = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);

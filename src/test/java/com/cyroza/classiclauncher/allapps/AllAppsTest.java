@@ -28,11 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,16 +41,12 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AllAppsTest {
 
-    /** Installs an app whose APK file exists, so AppInfo.loadLabel reads its label, not its package name. */
-    public static void install(String pkg, String label) throws IOException {
+    public static void install(String pkg, String label) {
         TestSupport.installApp(pkg, pkg + ".Main", label);
-        File apk = File.createTempFile(pkg, ".apk");
-        apk.deleteOnExit();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.sourceDir = apk.getPath();
     }
 
     @Before
-    public void installApps() throws IOException {
+    public void installApps() {
         for (String label : "Bravo Bee Bat Bus Axe Avocado Apple alpha Acorn 9Nine 1One".split(" ")) {
             install("a." + label.toLowerCase(), label);
         }

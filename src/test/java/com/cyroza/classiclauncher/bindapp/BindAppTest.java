@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +38,7 @@ import java.util.List;
 public class BindAppTest {
 
     @Before
-    public void installApps() throws IOException {
+    public void installApps() {
         for (String label : "Camera Webcam Bravo".split(" ")) {
             AllAppsTest.install("a." + label.toLowerCase(), label);
         }
