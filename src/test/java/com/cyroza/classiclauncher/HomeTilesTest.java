@@ -132,21 +132,12 @@ public class HomeTilesTest {
         tile.performLongClick();
         List<String> card = TestSupport.texts(HomeActivity.messageLayout);
         assertTrue(card.toString(), card.contains("Messaging") && card.contains("App info"));
-        ((View) TestSupport.viewWithText(HomeActivity.messageLayout, "Change app").getParent()).performClick();
-        Intent bind = nextStarted();
-        assertEquals(BindAppActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals(View.GONE, HomeActivity.messageLayout.getVisibility());
-
-        BindAppActivity picker = Robolectric.buildActivity(BindAppActivity.class, bind).setup().get();
-        TestSupport.settle();
-        ListView list = picker.findViewById(R.id.bindAppsListView);
-        View label = TestSupport.viewWithText(list, "Notes");
-        ((View) label.getParent()).performClick();
-        assertTrue(picker.isFinishing());
+        changeAppAndPick("Notes");
         assertEquals("Notes", ((TextView) tile.getChildAt(1)).getText().toString());
         assertFalse(before == ((ImageView) tile.getChildAt(0)).getDrawable());
 
-        ViewGroup again = (ViewGroup) tiles(TestSupport.startLauncher()).get(5);
+        launcher = TestSupport.startLauncher();
+        ViewGroup again = (ViewGroup) tiles(launcher).get(5);
         assertEquals("Notes", ((TextView) again.getChildAt(1)).getText().toString());
         assertEquals("com.example.notes.Main##com.example.notes", again.getTag(R.string.APP_PACKAGE_NAME));
         again.performLongClick();
@@ -154,6 +145,36 @@ public class HomeTilesTest {
         Intent info = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
         assertEquals(Uri.parse("package:com.example.notes"), info.getData());
+
+        // The not-found card of a tapped tile puts the pick on that tile, not on the one long-pressed before.
+        ViewGroup gmail = (ViewGroup) tiles(launcher).get(7);
+        gmail.performClick();
+        assertTrue(TestSupport.texts(HomeActivity.messageLayout).contains("Application not found"));
+        changeAppAndPick("Notes");
+        assertEquals("Notes", ((TextView) gmail.getChildAt(1)).getText().toString());
+        List<ShortcutItem> rows = new TileDao(launcher).open().getAllTiles();
+        assertEquals("com.example.notes.Main##com.example.notes", rows.get(7).getPackageName());
+        assertEquals("Notes", rows.get(5).getAppName());
+
+        // The top band's card puts the pick on tile 2.
+        find(launcher.getWindow().getDecorView(), ColorRingLayout.class).performLongClick();
+        changeAppAndPick("Notes");
+        assertEquals("Notes", new TileDao(launcher).open().getAllTiles().get(2).getAppName());
+    }
+
+    /** Change app on the card the overlay shows (the text or its row), then the app labelled label in BindAppActivity. */
+    private static void changeAppAndPick(String label) {
+        View button = TestSupport.viewWithText(HomeActivity.messageLayout, "Change app");
+        (button.hasOnClickListeners() ? button : (View) button.getParent()).performClick();
+        Intent bind = nextStarted();
+        assertEquals(BindAppActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(View.GONE, HomeActivity.messageLayout.getVisibility());
+
+        BindAppActivity picker = Robolectric.buildActivity(BindAppActivity.class, bind).setup().get();
+        TestSupport.settle();
+        ListView list = picker.findViewById(R.id.bindAppsListView);
+        ((View) TestSupport.viewWithText(list, label).getParent()).performClick();
+        assertTrue(picker.isFinishing());
     }
 
     // Job 4

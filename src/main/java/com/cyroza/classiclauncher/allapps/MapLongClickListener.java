@@ -23,6 +23,8 @@ class MapLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
+        // As for a tap, the app picked next from the card goes on tile 2.
+        Launcher.prefs.edit().putBoolean("IS_MAP_CLICKED", true).apply();
         TileDao tileDao = new TileDao(Launcher.appContext);
         tileDao.open();
         // Tiles are reread on each long press, and get(2) requires at least three stored tiles.
