@@ -267,10 +267,16 @@ public class MusicPlayerTest {
     public void progressFollowsPlaybackSeeksAndMovesOnAtTheEnd() {
         threeSongs();
         Launcher launcher = TestSupport.startLauncher();
+        // A tap on the strip shows the progress row in place of the title row.
+        View titleRow = MusicFragment.bottomLayout.getChildAt(0);
+        View progressRow = (View) Launcher.progressBar.getParent();
+        assertEquals(View.GONE, progressRow.getVisibility());
+        click(MusicFragment.bottomLayout);
+        assertEquals(View.VISIBLE, progressRow.getVisibility());
+        assertEquals(View.GONE, titleRow.getVisibility());
         click(mediaButton(1));
         idle(30100);
-        assertEquals("0:30", MusicFragment.currentTimeText.getText().toString());
-        assertEquals("1:40", MusicFragment.totalTimeText.getText().toString());
+        assertEquals(Arrays.asList("0:30", "1:40"), TestSupport.texts(MusicFragment.bottomLayout));
         assertEquals(30, Launcher.progressBar.getProgress());
 
         // Dragging the thumb to the middle.
@@ -291,6 +297,11 @@ public class MusicPlayerTest {
         assertEquals("Alpha", MusicFragment.songTitleText.getText().toString());
         assertEquals(0, Launcher.currentSongIndex);
         assertEquals(0, Launcher.progressBar.getProgress());
+
+        // A second tap brings the title row back.
+        click(MusicFragment.bottomLayout);
+        assertEquals(View.GONE, progressRow.getVisibility());
+        assertEquals(Arrays.asList("Alpha", "Ann"), TestSupport.texts(MusicFragment.bottomLayout));
     }
 
     @Test

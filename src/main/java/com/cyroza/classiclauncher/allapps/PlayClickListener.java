@@ -9,10 +9,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.cyroza.classiclauncher.AppLauncherUtils;
+import com.cyroza.classiclauncher.HomeActivity;
 import com.cyroza.classiclauncher.Launcher;
 
 /**
- * Launches the externally selected music player when one is configured.
+ * Launches the externally selected music player when one is configured; with the built-in player,
+ * shows the progress row in place of the song title, or the title again.
  */
 class PlayClickListener implements View.OnClickListener {
     final MusicFragment host;
@@ -30,9 +32,15 @@ class PlayClickListener implements View.OnClickListener {
             ActivityCompat.requestPermissions(Launcher.activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Launcher.permissionRequestCode);
         }
         String selectedMusicPackage = Launcher.prefs.getString("MUSIC_PLAYER_SELECTED", "default");
-        // When the built-in player ("default") is selected, this click does nothing.
+        // When the built-in player ("default") is selected, this click swaps the title row and the
+        // progress row, and the seek bar flag tells which one shows.
         if (!selectedMusicPackage.equals("default")) {
             AppLauncherUtils.launchApp(Launcher.appContext, selectedMusicPackage);
+        } else {
+            boolean showProgress = !Launcher.prefs.getBoolean(HomeActivity.KEY_SEEK_BAR_FLAG, false);
+            MusicFragment.bottomLayout.getChildAt(0).setVisibility(showProgress ? View.GONE : View.VISIBLE);
+            MusicFragment.bottomLayout.getChildAt(1).setVisibility(showProgress ? View.VISIBLE : View.GONE);
+            Launcher.prefs.edit().putBoolean(HomeActivity.KEY_SEEK_BAR_FLAG, showProgress).apply();
         }
     }
 }
