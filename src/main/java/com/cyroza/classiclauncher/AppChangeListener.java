@@ -5,7 +5,7 @@ import com.cyroza.classiclauncher.watcher.AppWatcher;
 
 /**
  * Told by AppWatcher when a package is added, removed or changed while the launcher is started.
- * It flags the change and reloads the all-apps page at once, in the page's current view type.
+ * It reloads the all-apps page at once, in the page's current view type.
  */
 class AppChangeListener implements AppWatcher.OnAppsChangedListener {
     final Launcher launcher;
@@ -16,7 +16,6 @@ class AppChangeListener implements AppWatcher.OnAppsChangedListener {
 
     @Override
     public void onAppsChanged() {
-        Launcher.prefs.edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", true).apply();
         AllAppsFragment.loadApps();
     }
 }

@@ -14,7 +14,7 @@ class LetterTouchListener implements SongListView.OnTouchingLetterChangedListene
     // How long the letter bubble stays up after the last letter touched, in milliseconds.
     private static final int LETTER_SHOW_TIME = 1000;
 
-    private static final Runnable hideLetter = () -> MusicFragment.letterText.setVisibility(View.GONE);
+    private static final Runnable hideLetter = new LetterHider();
 
     final Launcher.SongScanner host;
 

@@ -15,10 +15,6 @@ public class SongItem {
     private String album;
     private String section;
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
@@ -47,10 +43,6 @@ public class SongItem {
         this.artist = artist;
     }
 
-    public String getDuration() {
-        return duration;
-    }
-
     public void setDuration(String duration) {
         this.duration = duration;
     }
@@ -61,10 +53,6 @@ public class SongItem {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getAlbum() {
-        return album;
     }
 
     public void setAlbum(String album) {

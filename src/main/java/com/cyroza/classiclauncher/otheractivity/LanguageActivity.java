@@ -70,8 +70,8 @@ public class LanguageActivity extends AppCompatActivity {
      * position indexes languageCodes.
      */
     void pickLanguage(int position) {
-        prefs.edit().putString("LANGUAGE_CODE", languageCodes[position])
-                .putBoolean("IS_LANGUAGE_CHANGED", true).apply();
+        prefs.edit().putString("LANGUAGE_CODE", languageCodes[position]).apply();
+        prefs.edit().putBoolean("IS_LANGUAGE_CHANGED", true).apply();
         finish();
     }
 
