@@ -48,6 +48,7 @@ import com.cyroza.classiclauncher.watcher.AppWatcher;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -598,6 +599,9 @@ public class Launcher extends AppCompatActivity implements
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_FULLY_REMOVED");
+        // Package broadcasts carry a "package:" data URI, which a filter without the scheme does
+        // not match.
+        filter.addDataScheme("package");
 
         // The registered flag lives in HomeActivity so onStart and onDestroy can tell whether an
         // unregister is due.
@@ -795,7 +799,9 @@ public class Launcher extends AppCompatActivity implements
             // The id is appended to the album art URI. Callers pass an album id, despite the
             // parameter name. Any failure to open or decode the art, including missing art, falls
             // back to the music_node drawable.
-            Bitmap artwork = BitmapFactory.decodeStream(appContext.getContentResolver().openInputStream(trackArt));
+            InputStream artStream = appContext.getContentResolver().openInputStream(trackArt);
+            Bitmap artwork = BitmapFactory.decodeStream(artStream);
+            artStream.close();
             AlbumArtDrawable albumArt = new AlbumArtDrawable(artwork);
 
             MusicFragment.musicNoteImage.setImageDrawable(albumArt);

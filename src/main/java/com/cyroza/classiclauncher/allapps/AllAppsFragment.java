@@ -39,7 +39,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -360,8 +359,8 @@ public class AllAppsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            // Runs on the main thread before loading, so rows from an earlier load are not mixed
-            // into the new sections.
+            // Runs on the main thread before loading, so the side index routes no touch to rows of
+            // an earlier load while this one runs.
             sectionRanges.clear();
             letterPositions.clear();
             if (progressBarLayout != null) {
@@ -371,6 +370,9 @@ public class AllAppsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // Cleared again here: a load that overlaps this one ran its pre-step before this
+            // append, so the sections would be added twice.
+            sectionRanges.clear();
             List<Object> gridRows = new ArrayList<>();
             Pattern digitPattern = Pattern.compile("[0-9]");
             String currentLetter = null;
@@ -394,7 +396,7 @@ public class AllAppsFragment extends Fragment {
                 // 0 with apps at 1–2 gives {A,0,2}, and B starts at 3.
                 if (currentLetter != null && !labelKey.toUpperCase().equals(currentLetter)) {
                     int secEnd = gridRows.size() - 1;
-                    Object[] secRange = new Object[]{currentLetter.toUpperCase(Locale.UK), appStart, secEnd};
+                    Object[] secRange = new Object[]{currentLetter.toUpperCase(), appStart, secEnd};
                     sectionRanges.add(secRange);
                     appStart = secEnd + 1;
                 }
@@ -412,7 +414,7 @@ public class AllAppsFragment extends Fragment {
 
             // Closes the last section. An empty app list adds none.
             if (currentLetter != null) {
-                Object[] secRange = new Object[]{currentLetter.toUpperCase(Locale.UK), appStart, gridRows.size() - 1};
+                Object[] secRange = new Object[]{currentLetter.toUpperCase(), appStart, gridRows.size() - 1};
                 sectionRanges.add(secRange);
             }
 
@@ -481,6 +483,7 @@ public class AllAppsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            sectionRanges.clear();
             List<AppListAdapter.ListRow> allRows = new ArrayList<>();
             Pattern digitPattern = Pattern.compile("[0-9]");
             String currentGroupLabel = null;
@@ -495,7 +498,7 @@ public class AllAppsFragment extends Fragment {
 
                 if (currentGroupLabel != null && !key.toUpperCase().equals(currentGroupLabel)) {
                     int sEnd = allRows.size() - 1;
-                    Object[] range = new Object[]{currentGroupLabel.toUpperCase(Locale.UK), sectionStart, sEnd};
+                    Object[] range = new Object[]{currentGroupLabel.toUpperCase(), sectionStart, sEnd};
                     sectionRanges.add(range);
                     sectionStart = sEnd + 1;
                 }
@@ -510,7 +513,7 @@ public class AllAppsFragment extends Fragment {
             }
 
             if (currentGroupLabel != null) {
-                Object[] range = new Object[]{currentGroupLabel.toUpperCase(Locale.UK), sectionStart, allRows.size() - 1};
+                Object[] range = new Object[]{currentGroupLabel.toUpperCase(), sectionStart, allRows.size() - 1};
                 sectionRanges.add(range);
             }
 

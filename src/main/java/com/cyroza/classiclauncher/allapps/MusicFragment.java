@@ -187,10 +187,10 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         currentTimeText.setTextColor(Color.WHITE);
         pl.addView(currentTimeText);
 
-        //progress bar, moved over from its previous parent if it has one
-        if (Launcher.progressBar == null || Launcher.progressBar.getParent() == null) {
+        //progress bar, moved over from its previous parent if it has one; none yet adds none
+        if (Launcher.progressBar != null && Launcher.progressBar.getParent() == null) {
             pl.addView(Launcher.progressBar);
-        } else {
+        } else if (Launcher.progressBar != null) {
             ((LinearLayout) Launcher.progressBar.getParent()).removeViewAt(1);
             pl.addView(Launcher.progressBar);
         }

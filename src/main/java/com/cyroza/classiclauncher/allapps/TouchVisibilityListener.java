@@ -23,7 +23,7 @@ class TouchVisibilityListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN && AllAppsFragment.alphabetSideIndex == view) {
             AllAppsFragment.alphabetSideIndex.setVisibility(View.VISIBLE);
         }
-        if (MotionEvent.ACTION_POINTER_UP == event.getAction() && AllAppsFragment.alphabetSideIndex != null) {
+        if (MotionEvent.ACTION_POINTER_UP == event.getActionMasked() && AllAppsFragment.alphabetSideIndex != null) {
             AllAppsFragment.alphabetSideIndex.setVisibility(View.INVISIBLE);
         }
         if (host.gestureDetector.onTouchEvent(event)) {

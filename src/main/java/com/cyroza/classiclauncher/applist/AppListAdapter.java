@@ -130,6 +130,7 @@ public class AppListAdapter extends BaseAdapter {
                         parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = (LinearLayout) li.inflate(R.layout.row_section, parent, false);
             }
+            ((TextView) convertView.findViewById(R.id.sectionTitle)).setText(((SectionRow) getItem(position)).title);
 
             return convertView;
         }

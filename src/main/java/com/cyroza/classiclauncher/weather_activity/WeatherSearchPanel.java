@@ -193,8 +193,9 @@ public class WeatherSearchPanel {
         confirmYes.setBackgroundDrawable(yesBackground);
         confirmYes.setOnClickListener(new ConfirmYesListener(preferences));
         TextView confirmNo = new TextView(context);
-        yesParams.setMargins(margin20, 0, 0, 0);
-        confirmNo.setLayoutParams(yesParams);
+        LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams(buttonSpan, -1);
+        noParams.setMargins(margin20, 0, 0, 0);
+        confirmNo.setLayoutParams(noParams);
         confirmNo.setText(context.getResources().getString(R.string.no));
         confirmNo.setTextColor(Color.WHITE);
         confirmNo.setGravity(17);

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Page 1: the all-apps grid and list, search, app cards and the view type dialog. */
@@ -103,7 +104,7 @@ public class AllAppsTest {
 
     @Test
     public void appsShowSortedInSectionsAndTheSideIndexScrolls() {
-        startOnAllApps();
+        Launcher launcher = startOnAllApps();
         assertTrue(AllAppsFragment.appListView.getAdapter() instanceof GroupedAppAdapter);
         assertEquals(Arrays.asList("#", "1One,9Nine", "A", "Acorn,alpha,Apple,Avocado", "Axe", "B", "Bat,Bee,Bravo,Bus", "C", "Classic Launcher", "D", "Dox"),
                 rows().subList(0, 11));
@@ -116,14 +117,35 @@ public class AllAppsTest {
         assertEquals("J", AllAppsFragment.alphabetIndexTextView.getText().toString());
         assertEquals("J", rows().get(0));
 
+        // Rebuilt while a package change is flagged: the page's own load and the resume's reload
+        // overlap, and each section still counts once.
+        TestSupport.prefs().edit().putBoolean("IS_PACKAGE_ADDED_REMOVED", true).apply();
+        launcher.recreate();
+        TestSupport.settle();
+        touchSideIndex(10);
+        assertEquals("J", AllAppsFragment.alphabetIndexTextView.getText().toString());
+
         reload("LIST_TYPE");
         assertTrue(AllAppsFragment.appListView.getAdapter() instanceof AppListAdapter);
-        // Section rows are dividers without text.
-        assertEquals(Arrays.asList("", "1One", "9Nine", "", "Acorn", "alpha", "Apple", "Avocado", "Axe", "", "Bat"), rows().subList(0, 11));
+        // Section rows show their letter.
+        assertEquals(Arrays.asList("#", "1One", "9Nine", "A", "Acorn", "alpha", "Apple", "Avocado", "Axe", "B", "Bat"), rows().subList(0, 11));
         AppListAdapter adapter = (AppListAdapter) AllAppsFragment.appListView.getAdapter();
         assertEquals("", ((AppListAdapter.AppRow) adapter.getItem(adapter.getCount() - 1)).info.getLabel());
         touchSideIndex(10);
         assertEquals("Jox", rows().get(1));
+
+        // In Turkish "i" upper-cases to a dotted capital; the last section, "inbox", is still found.
+        Locale.setDefault(new Locale("tr", "TR"));
+        for (String pkg : "a.nolabel z.I z.J z.K z.L z.M z.N z.O z.P z.Q z.R z.S z.T z.U z.V z.W z.X z.Y z.Z".split(" ")) {
+            shadowOf(launcher.getPackageManager()).removeActivity(new ComponentName(pkg, pkg + ".Main"));
+            shadowOf(launcher.getPackageManager()).removePackage(pkg);
+        }
+        install("a.inbox", "inbox");
+        for (String type : new String[]{"GRID_TYPE", "LIST_TYPE"}) {
+            reload(type);
+            touchSideIndex(AllAppsFragment.sideIndexContainer.getChildCount() - 1);
+            assertEquals("\u0130", AllAppsFragment.alphabetIndexTextView.getText().toString());
+        }
     }
 
     @Test
