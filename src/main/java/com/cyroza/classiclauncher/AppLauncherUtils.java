@@ -278,7 +278,7 @@ public class AppLauncherUtils {
      */
     public static void showSnackbar(View view, String message, int duration, String color) {
         Snackbar snackbar = Snackbar.make(view, message, duration);
-        snackbar.setActionTextColor(-1);
+        snackbar.setActionTextColor(Color.WHITE);
         snackbar.getView().setBackgroundColor(Color.parseColor("#BF" + color));
         snackbar.setAction(Launcher.appContext.getResources().getString(R.string.dismiss), new SnackbarDismissListener(snackbar));
         snackbar.show();
@@ -287,12 +287,12 @@ public class AppLauncherUtils {
     public static void setTransparentBars(Activity context) {
         // setStatusBarColor and setNavigationBarColor exist only from API 21. The translucent
         // flags must be cleared for those colors to take effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = context.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
-            params.systemUiVisibility |= 1792;
+            params.systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
             window.setNavigationBarColor(Color.parseColor("#000000"));
         }

@@ -753,8 +753,8 @@ public class Launcher extends AppCompatActivity implements
         @Override
         public int getItemPosition(Object object)
         {
-            // POSITION_NONE: pages are always recreated
-            return -2;
+            // Pages are always recreated
+            return POSITION_NONE;
         }
 
         @Override

@@ -21,7 +21,7 @@ class AlarmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent;
         // ACTION_SHOW_ALARMS exists from API 19; older releases fall back to the set-alarm screen.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
         } else {
             intent = new Intent(AlarmClock.ACTION_SET_ALARM);

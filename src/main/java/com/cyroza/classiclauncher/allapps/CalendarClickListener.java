@@ -21,7 +21,7 @@ class CalendarClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Newer releases use the com.android.calendar authority; older ones get the plain calendar
         // content URI.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             intent.setData(Uri.parse("content://com.android.calendar/time"));
         } else {
             intent.setData(Uri.parse("content://calendar/time"));

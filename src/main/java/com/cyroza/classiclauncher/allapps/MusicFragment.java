@@ -1,7 +1,9 @@
 package com.cyroza.classiclauncher.allapps;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -106,7 +108,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         // fourteenth of its width. For 1080: 1080 − 180 = 900 and x = 540 − 450 + 64 = 154.
         int rowWidth = Launcher.screenWidth - Launcher.screenWidth / 6;
         LinearLayout row = new LinearLayout(Launcher.appContext);
-        row.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, -2));
+        row.setLayoutParams(new LinearLayout.LayoutParams(rowWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setX(screenWidth / 2 - rowWidth / 2 + rowWidth / 14);
         row.setY(Launcher.edgeUnit);
@@ -117,14 +119,14 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         int textWidth;
         // The text column gets three quarters of the row (675 of 900). With weight 1 it also takes
         // any space the playlist button leaves.
-        ll.setLayoutParams(new LinearLayout.LayoutParams(textWidth = rowWidth - rowWidth / 4, -2, 1.0f));
+        ll.setLayoutParams(new LinearLayout.LayoutParams(textWidth = rowWidth - rowWidth / 4, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setGravity(Gravity.CENTER);
         row.addView(ll);
 
         songTitleText = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams songParms;
-        songTitleText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, -2));
+        songTitleText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         songTitleText.setText(getResources().getString(R.string.Song) + Launcher.prefs.getString(HomeActivity.titleKey, getResources().getString(R.string.NewSongs)));
         songTitleText.setTextColor(Color.WHITE);
         songTitleText.setMaxLines(1);
@@ -142,7 +144,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
 
         singerText = new TextView(Launcher.appContext);
-        singerText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, -2));
+        singerText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         singerText.setText(getResources().getString(R.string.Singer) + Launcher.prefs.getString(HomeActivity.artistKey, getResources().getString(R.string.Unknown)));
         singerText.setTextColor(Color.WHITE);
         singerText.setMaxLines(1);
@@ -164,7 +166,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         //progress
         int progressPortion = Launcher.screenWidth - Launcher.screenWidth / 3;
         LinearLayout pl = new LinearLayout(Launcher.appContext);
-        pl.setLayoutParams(new LinearLayout.LayoutParams(progressPortion, -2));
+        pl.setLayoutParams(new LinearLayout.LayoutParams(progressPortion, ViewGroup.LayoutParams.WRAP_CONTENT));
         // progressPortion is two thirds of the screen, and the row is placed a quarter of its
         // width in from the right. For 1080: width 720, x = 1080 − 720 − 180 = 180.
         pl.setX(Launcher.screenWidth - progressPortion - progressPortion / 4);
@@ -177,7 +179,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
         //Start time of song
         currentTimeText = new TextView(Launcher.appContext);
-        LinearLayout.LayoutParams p9 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams p9 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p9.setMargins(Launcher.screenWidth / 50, 0, 0, 0);
         currentTimeText.setLayoutParams(p9);
         currentTimeText.setGravity(Gravity.CENTER);
@@ -201,7 +203,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
         //end time of song
         totalTimeText = new TextView(Launcher.appContext);
-        p9 = new LinearLayout.LayoutParams(-2, -2);
+        p9 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p9.setMargins(0, 0, Launcher.screenWidth / 60, 0);
         totalTimeText.setLayoutParams(p9);
         totalTimeText.setGravity(Gravity.CENTER);
@@ -223,7 +225,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         more = Launcher.screenWidth / 20;
 
         ImageView previous = new ImageView(Launcher.appContext);
-        previous.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 6, -1));
+        previous.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 6, ViewGroup.LayoutParams.MATCH_PARENT));
         previous.setClickable(true);
         previous.setPadding(Launcher.screenWidth / 18, more, more, more);
         previous.setImageResource(R.drawable.previous);
@@ -234,7 +236,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         previous.setOnClickListener(new PreviousSongListener(this));
 
         playPauseButton = new ImageView(Launcher.appContext);
-        LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(Launcher.screenWidth / 6, -1);
+        LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(Launcher.screenWidth / 6, ViewGroup.LayoutParams.MATCH_PARENT);
         playPauseButton.setLayoutParams(playParams);
 
         playPauseButton.setClickable(true);
@@ -249,7 +251,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         playPauseButton.setOnClickListener(new PlayPauseListener(this));
 
         ImageView nextSong = new ImageView(Launcher.appContext);
-        nextSong.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 6, -1));
+        nextSong.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 6, ViewGroup.LayoutParams.MATCH_PARENT));
         nextSong.setClickable(true);
         nextSong.setPadding(Launcher.screenWidth / 28, more, more, more);
         nextSong.setImageResource(R.drawable.next);
@@ -278,13 +280,13 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
     public static void buildSongListLayout() {
         songListLayout = new RelativeLayout(Launcher.appContext);
         RelativeLayout.LayoutParams songParms;
-        songListLayout.setLayoutParams(songParms = new RelativeLayout.LayoutParams(-2, -2));
+        songListLayout.setLayoutParams(songParms = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         songListLayout.setVisibility(View.GONE);
         songListLayout.setBackgroundColor(Color.WHITE);
         rootLayout.addView(songListLayout);
 
         allSongsText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(-1, Launcher.screenWidth / 7);
+        RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Launcher.screenWidth / 7);
         p7.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         allSongsText.setLayoutParams(p7);
         // The id is required because the list and the index view below are placed BELOW this view
@@ -298,7 +300,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         allSongsText.setText(Launcher.appContext.getResources().getString(R.string.allsongs));
         allSongsText.setPadding(20, 0, 0, 0);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 20, allSongsText, false);
-        allSongsText.setTextColor(-1);
+        allSongsText.setTextColor(Color.WHITE);
         songListLayout.addView(allSongsText);
         allSongsText.setOnClickListener(new NoOpClickListener());
 
@@ -320,7 +322,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         songListLayout.addView(songIndexView);
 
         emptySongText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams p10 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams p10 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p10.addRule(RelativeLayout.CENTER_IN_PARENT);
         emptySongText.setLayoutParams(p10);
         emptySongText.setVisibility(View.GONE);
@@ -383,8 +385,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         rootLayout = new RelativeLayout(Launcher.appContext);
         RelativeLayout.LayoutParams mainParm;
         rootLayout.setLayoutParams(mainParm = new RelativeLayout.LayoutParams(screenWidth, screenHeight));
-        // -16777216 is 0xFF000000, opaque black.
-        rootLayout.setBackgroundColor(-16777216);
+        rootLayout.setBackgroundColor(Color.BLACK);
 
         // The top band is a third of the screen height less two edge units.
         int currentHeight = (Launcher.screenHeight / 3) - (unitSize * 2);
@@ -410,7 +411,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(screenWidth / 6, screenHeight / 10);
         p7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mainPrefs.setLayoutParams(p7);
-        mainPrefs.setBackgroundColor(0);
+        mainPrefs.setBackgroundColor(Color.TRANSPARENT);
         r.addView(mainPrefs);
 
         ImageView settingsImg = new ImageView(Launcher.appContext);
@@ -432,8 +433,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
         RelativeLayout gradientOverlayView = new GradientOverlayView(Launcher.appContext, Launcher.themeColor);
         gradientOverlayView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, topLevel));
-        // -12303292 is 0xFF444444, the value of Color.DKGRAY.
-        gradientOverlayView.setBackgroundColor(-12303292);
+        gradientOverlayView.setBackgroundColor(Color.DKGRAY);
         gradientOverlayView.setY(currentHeight);
         rootLayout.addView(gradientOverlayView);
         musicNoteImage = new ImageView(Launcher.appContext);
@@ -441,7 +441,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         settingsWrap.addRule(RelativeLayout.CENTER_VERTICAL);
         musicNoteImage.setLayoutParams(settingsWrap);
         musicNoteImage.setClickable(true);
-        musicNoteImage.setBackgroundColor(0);
+        musicNoteImage.setBackgroundColor(Color.TRANSPARENT);
         musicNoteImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         musicNoteImage.setImageResource(R.drawable.music_node);
         // Margins set on the params object after setLayoutParams still apply, because the view
@@ -496,11 +496,11 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Songs are scanned only where external storage may be read
-        if (Build.VERSION.SDK_INT > 22) {
-            // On API 23 and above, the scan starts only if the check returns 0, the granted
-            // result. Nothing here requests the permission, so without it no scan happens. Below
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+            // On API 23 and above, the scan starts only if the permission is granted. Nothing
+            // here requests the permission, so without it no scan happens. Below
             // 23 the scan always starts.
-            if (ContextCompat.checkSelfPermission(Launcher.appContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 new Launcher.SongScanner().execute(new Void[0]);
             }
         } else {
@@ -518,7 +518,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         linearLayout.setX((float) x);
         linearLayout.setY((float) y);
-        linearLayout.setBackgroundColor(0);
+        linearLayout.setBackgroundColor(Color.TRANSPARENT);
         AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
         linearLayout.setOnClickListener(new TileClickListener());
         linearLayout.setOnLongClickListener(new TileClickListener());
@@ -534,15 +534,15 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(25.0f);
         imageView.setBackgroundDrawable(gradientDrawable);
         TextView textView = new TextView(Launcher.appContext);
-        layoutParams = new RelativeLayout.LayoutParams(width - (screenWidth / 5), -1);
+        layoutParams = new RelativeLayout.LayoutParams(width - (screenWidth / 5), ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(Color.WHITE);
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         textView.setPadding(padding, 0, 0, 0);
 
         textView.setText(label);
@@ -565,7 +565,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         linearLayout.setX((float) x);
         linearLayout.setY((float) y);
-        linearLayout.setBackgroundColor(0);
+        linearLayout.setBackgroundColor(Color.TRANSPARENT);
         AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
         linearLayout.setOnClickListener(new TileClickListener());
         linearLayout.setOnLongClickListener(new TileClickListener());
@@ -580,18 +580,18 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(25.0f);
         imageView.setBackgroundDrawable(gradientDrawable);
         TextView textView = new TextView(Launcher.appContext);
-        layoutParams = new RelativeLayout.LayoutParams(width - (screenWidth / 5), -1);
+        layoutParams = new RelativeLayout.LayoutParams(width - (screenWidth / 5), ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         textView.setTextColor(Color.WHITE);
         textView.setX((float) (padding / 2));
         textView.setPadding(0, 0, 0, 0);
         textView.setText(label);
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setMaxLines(1);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, padding + (padding / 5), textView, false);
@@ -627,7 +627,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(15.0f);
         imageView.setBackgroundDrawable(gradientDrawable);
         return linearLayout;
@@ -639,26 +639,26 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
      */
     private void buildInfoRow(RelativeLayout parent) {
         LinearLayout column = new LinearLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams columnParams = new RelativeLayout.LayoutParams(screenWidth, -2);
+        RelativeLayout.LayoutParams columnParams = new RelativeLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         column.setLayoutParams(columnParams);
         columnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         column.setOrientation(LinearLayout.VERTICAL);
-        column.setBackgroundColor(0);
+        column.setBackgroundColor(Color.TRANSPARENT);
         parent.addView(column);
 
         LinearLayout clockRow = new LinearLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams clockRowParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams clockRowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         clockRow.setLayoutParams(clockRowParams);
         clockRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        clockRow.setBackgroundColor(0);
+        clockRow.setBackgroundColor(Color.TRANSPARENT);
         clockRow.setY(unitSize / 2);
         clockRow.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         clockRow.setOrientation(LinearLayout.HORIZONTAL);
         column.addView(clockRow);
 
         TextView clockText = new ClockView(Launcher.appContext);
-        clockText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-        clockText.setTextColor(-1);
+        clockText.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        clockText.setTextColor(Color.WHITE);
         clockText.setGravity(Gravity.CENTER);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, unitSize * 5, clockText, false);
         clockRow.addView(clockText);
@@ -668,10 +668,10 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         TextView suffixText = new TextView(Launcher.appContext);
         // Rotated by −90° so it reads bottom to top beside the clock. The −unitSize shift pulls it
         // against the clock's digits.
-        suffixText.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
+        suffixText.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         suffixText.setText(AppLauncherUtils.getAmPm());
         suffixText.setX(-unitSize);
-        suffixText.setBackgroundColor(0);
+        suffixText.setBackgroundColor(Color.TRANSPARENT);
         suffixText.setRotation(-90.0f);
         suffixText.setTextColor(Color.parseColor("#A6FFFFFF"));
         suffixText.setGravity(Gravity.CENTER_VERTICAL);
@@ -680,20 +680,20 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
         RelativeLayout divider = new RelativeLayout(Launcher.appContext);
         divider.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, unitSize / 6));
-        divider.setBackgroundColor(-1);
+        divider.setBackgroundColor(Color.WHITE);
         // Negative Y offsets move the divider and the date up only when drawn. Layout positions
         // stay unchanged, so the column's measured height still includes the gaps.
         divider.setY(-unitSize / 2);
         column.addView(divider);
 
         dateText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dateText.setLayoutParams(dateParams);
         dateText.setText(AppLauncherUtils.getDayOfWeek() + ", " + AppLauncherUtils.getFormattedDate());
-        dateText.setBackgroundColor(0);
+        dateText.setBackgroundColor(Color.TRANSPARENT);
         dateText.setGravity(Gravity.CENTER);
         dateText.setY(-unitSize);
-        dateText.setTextColor(-1);
+        dateText.setTextColor(Color.WHITE);
         column.addView(dateText);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, unitSize * 2 + unitSize / 2, dateText, false);
         dateText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -719,18 +719,18 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         RelativeLayout linearLayout = new RelativeLayout(Launcher.appContext);
         RelativeLayout.LayoutParams p4;
         linearLayout.setLayoutParams(p4 = new RelativeLayout.LayoutParams(screenWidth - (screenWidth / 6), rowHeight / 8 + rowHeight));
-        linearLayout.setBackgroundColor(-12303292);
+        linearLayout.setBackgroundColor(Color.DKGRAY);
         p4.addRule(RelativeLayout.CENTER_IN_PARENT);
         slide.addView(linearLayout);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(-12303292);
+        gradientDrawable.setColor(Color.DKGRAY);
         gradientDrawable.setCornerRadius(20);
         linearLayout.setBackgroundDrawable(gradientDrawable);
 
         temperatureText = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams weatherParams;
-        temperatureText.setLayoutParams(weatherParams = new RelativeLayout.LayoutParams(-2, -1));
+        temperatureText.setLayoutParams(weatherParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         temperatureText.setPadding(unitSize, 0, 0, 0);
         temperatureText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         temperatureText.setTextColor(Color.WHITE);
@@ -741,15 +741,15 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         linearLayout.addView(temperatureText);
 
         RelativeLayout horizontalLayout = new RelativeLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams g8 = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams g8 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         horizontalLayout.setLayoutParams(g8);
         g8.addRule(RelativeLayout.CENTER_IN_PARENT);
-        horizontalLayout.setBackgroundColor(0);
+        horizontalLayout.setBackgroundColor(Color.TRANSPARENT);
         linearLayout.addView(horizontalLayout);
 
         conditionText = new TextView(Launcher.appContext);
         RelativeLayout.LayoutParams g4;
-        conditionText.setLayoutParams(g4 = new RelativeLayout.LayoutParams(-2, -1));
+        conditionText.setLayoutParams(g4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         conditionText.setTextColor(Color.WHITE);
         conditionText.setEllipsize(TextUtils.TruncateAt.END);
         // conditionText and cityText share a RelativeLayout with no position rules, so they
@@ -762,9 +762,9 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         horizontalLayout.addView(conditionText);
 
         cityText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams g6 = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams g6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         cityText.setLayoutParams(g6);
-        cityText.setTextColor(-1);
+        cityText.setTextColor(Color.WHITE);
         cityText.setY(rowHeight - rowHeight / 3);
         cityText.setEllipsize(TextUtils.TruncateAt.END);
         cityText.setMaxLines(1);
@@ -785,7 +785,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         slide.addView(weatherIcon);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(20);
         weatherIcon.setBackgroundDrawable(gradientDrawable);
     }
@@ -821,12 +821,12 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         RelativeLayout track = new RelativeLayout(Launcher.appContext);
         RelativeLayout.LayoutParams trackParams = new RelativeLayout.LayoutParams(barWidth, rowHeight / 2);
         track.setLayoutParams(trackParams);
-        track.setBackgroundColor(-12303292);
+        track.setBackgroundColor(Color.DKGRAY);
         trackParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         bar.addView(track);
         GradientDrawable trackBackground = new GradientDrawable();
         trackBackground.setShape(GradientDrawable.RECTANGLE);
-        trackBackground.setColor(-12303292);
+        trackBackground.setColor(Color.DKGRAY);
         trackBackground.setCornerRadius(10.0f);
         track.setBackgroundDrawable(trackBackground);
 
@@ -845,7 +845,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
         int iconPadding = unitSize * 2 - unitSize / 2;
         ImageView moreAppsIcon = new ImageView(Launcher.appContext);
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         moreAppsIcon.setLayoutParams(iconParams);
         moreAppsIcon.setBackgroundColor(Color.TRANSPARENT);
@@ -854,7 +854,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         moreAppsIcon.setImageResource(R.drawable.moreapps);
         GradientDrawable iconBackground = new GradientDrawable();
         iconBackground.setShape(GradientDrawable.OVAL);
-        iconBackground.setColor(-1);
+        iconBackground.setColor(Color.WHITE);
         iconBackground.setCornerRadius(15.0f);
         moreAppsIcon.setBackgroundDrawable(iconBackground);
 

@@ -65,7 +65,7 @@ public class BindAppActivity extends Activity {
 		themeColor = prefs.getString("RUNNING_THEME_COLOR", "00FF00");
 		unit = screenWidth / 40;
 		// setStatusBarColor exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {// Android 5+才支持设置状态栏颜色
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// Android 5+才支持设置状态栏颜色
 			Window window = getWindow();
 			window.setStatusBarColor(Color.BLACK);
 		}

@@ -66,7 +66,7 @@ public class AppCardFactory {
         RelativeLayout tileView = new ThemedTileView(context, color, "");
         RelativeLayout.LayoutParams tileViewParams = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
         tileView.setLayoutParams(tileViewParams);
-        tileView.setBackgroundColor(0);
+        tileView.setBackgroundColor(Color.TRANSPARENT);
         cardContentLayout.addView(tileView); // 添加到卡片布局
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -91,14 +91,14 @@ public class AppCardFactory {
         // For width 800 the row is offset to X = 60 - 6 = 54 and Y = 40 + 4 = 44.
         infoLayout.setX((float) (screenWidth * 3) - screenWidth / 3);
         infoLayout.setY((float) (screenWidth * 2) + screenWidth / 5);
-        infoLayout.setBackgroundColor(0);
+        infoLayout.setBackgroundColor(Color.TRANSPARENT);
 
         tileView.addView(infoLayout);
 
         ImageView appIconView = new ImageView(context);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(width / 12, width / 12);
         appIconView.setLayoutParams(iconParams);
-        appIconView.setBackgroundColor(0);
+        appIconView.setBackgroundColor(Color.TRANSPARENT);
         // This centers the icon vertically in the info row: 100 / 2 - 66 / 2 = 17 for width 800.
         appIconView.setY((width / 8) / 2 - (width / 12) / 2);
         // The explicit indices 0 and 1 keep the icon to the left of the app name.
@@ -111,7 +111,7 @@ public class AppCardFactory {
         appNameLabel.setEllipsize(TextUtils.TruncateAt.END);
         appNameLabel.setMaxLines(1);
         appNameLabel.setText(appName);
-        appNameLabel.setBackgroundColor(0);
+        appNameLabel.setBackgroundColor(Color.TRANSPARENT);
         appNameLabel.setPadding(screenWidth * 2, 0, screenWidth * 3, 0);
         appNameLabel.setY(cardHeight / 30);
         appNameLabel.setTextColor(Color.WHITE);
@@ -123,7 +123,7 @@ public class AppCardFactory {
         RelativeLayout uninstallButton = new SlantTileView(context);
         RelativeLayout.LayoutParams uninstallButtonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         uninstallButton.setLayoutParams(uninstallButtonParams);
-        uninstallButton.setBackgroundColor(0);
+        uninstallButton.setBackgroundColor(Color.TRANSPARENT);
         tileView.addView(uninstallButton);
         // Both buttons are centered horizontally: 350 - 218 = 132 for a card 700 wide.
         uninstallButton.setX(cardWidth / 2 - buttonWidth / 2);
@@ -147,7 +147,7 @@ public class AppCardFactory {
         SlantTileView appInfoButton = new SlantTileView(context);
         RelativeLayout.LayoutParams appInfoButtonParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
         appInfoButton.setLayoutParams(appInfoButtonParams);
-        appInfoButton.setBackgroundColor(0);
+        appInfoButton.setBackgroundColor(Color.TRANSPARENT);
         tileView.addView(appInfoButton);
         appInfoButton.setX(cardWidth / 2 - buttonWidth / 2);
         // This is 87 + 43 + 291 = 421, leaving a 91-pixel gap below the uninstall button, which

@@ -61,8 +61,8 @@ public class AppItemView {
         drawable.setCornerRadius(20);
         relativeLayout.setBackgroundDrawable(drawable);
         LinearLayout llAppName = new LinearLayout(context);
-        // -1 is MATCH_PARENT. The name row is width/8 tall, which is 87 px in the example.
-        llAppName.setLayoutParams(new LinearLayout.LayoutParams(-1, width / 8));
+        // The name row is width/8 tall, which is 87 px in the example.
+        llAppName.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width / 8));
         llAppName.setOrientation(LinearLayout.HORIZONTAL);
         llAppName.setX(padding * 3 - padding / 3);
         llAppName.setY(padding * 2 + (padding / 5));
@@ -78,7 +78,7 @@ public class AppItemView {
         llAppName.addView(ivAppIcon, 0);
         AppLauncherUtils.setAppIcon(context,ivAppIcon, pkgName);
         tvAppName = new TextView(context);
-        tvAppName.setLayoutParams(new RelativeLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tvAppName.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tvAppName.setText(label);
         tvAppName.setBackgroundColor(Color.TRANSPARENT);
         tvAppName.setX(-padding * 3);
@@ -99,7 +99,7 @@ public class AppItemView {
         // leaves one button height between them.
         rlChangeApp.setY((height / 2) - (height / 11));
         TextView tvChangeApp = new TextView(context);
-        tvChangeApp.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        tvChangeApp.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tvChangeApp.setText(context.getResources().getString(R.string.changeApp));
         tvChangeApp.setTextColor(Color.WHITE);
         tvChangeApp.setGravity(Gravity.CENTER_VERTICAL);

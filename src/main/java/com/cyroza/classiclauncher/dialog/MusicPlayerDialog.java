@@ -63,9 +63,9 @@ public class MusicPlayerDialog {
                         width / 10));
         headerTitle.setText(context.getResources().getString(R.string.SetMusicPlayer));
         headerTitle.setY(rowSize / 4);
-        headerTitle.setBackgroundColor(0xff444444);
+        headerTitle.setBackgroundColor(Color.DKGRAY);
         AppLauncherUtils.applyTextStyle(context, height / 17, headerTitle, true);
-        headerTitle.setTextColor(0xffffffff);
+        headerTitle.setTextColor(Color.WHITE);
         headerTitle.setGravity(Gravity.CENTER);
         widgetLayout.addView(headerTitle);
         // The "default" fallback matches the tag of the last row, so with nothing saved the
@@ -130,7 +130,7 @@ public class MusicPlayerDialog {
                             1));
             widgetText.setPadding(height / 40, 0, 0, 0);
             widgetRow.addView(widgetText);
-            widgetText.setTextColor(0xffffffff);
+            widgetText.setTextColor(Color.WHITE);
             widgetText.setEllipsize(TextUtils.TruncateAt.END);
             widgetText.setGravity(Gravity.CENTER_VERTICAL);
             widgetText.setMaxLines(1);
@@ -164,7 +164,7 @@ public class MusicPlayerDialog {
             }
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(0xffffffff);
+            shape.setColor(Color.WHITE);
             shape.setStroke(1, Color.BLACK);
             imageLayout.setBackgroundDrawable(shape);
             ImageView checkIcon = new ImageView(context);

@@ -67,11 +67,11 @@ public class SettingsPanel {
                 )
         );
         headerTitle.setText(context.getResources().getString(R.string.setting));
-        headerTitle.setTextColor(0xffffffff);
+        headerTitle.setTextColor(Color.WHITE);
         // The header sits panelHeight / 10 down, which is 64 in the example.
         int headerTop = panelHeight / 10;
         headerTitle.setY(headerTop);
-        headerTitle.setBackgroundColor(0xff444444);
+        headerTitle.setBackgroundColor(Color.DKGRAY);
         headerTitle.setEllipsize(TextUtils.TruncateAt.END);
         headerTitle.setMaxLines(1);
         headerTitle.setPadding(marginHorizontalLimit, 0, 0, 0);
@@ -122,7 +122,7 @@ public class SettingsPanel {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         uiText.setLayoutParams(uiTextParams);
         uiText.setText(context.getResources().getString(R.string.themeColor));
-        uiText.setTextColor(0xffffffff);
+        uiText.setTextColor(Color.WHITE);
         uiText.setGravity(Gravity.CENTER_VERTICAL);
         // The left quarter of the tile is left empty before the label starts.
         uiText.setPadding(tileWidth / 4, 0, 5, 0);
@@ -143,7 +143,7 @@ public class SettingsPanel {
         TextView langText = new TextView(context);
         langText.setLayoutParams(uiTextParams);
         langText.setText(context.getResources().getString(R.string.language));
-        langText.setTextColor(0xffffffff);
+        langText.setTextColor(Color.WHITE);
         langText.setGravity(Gravity.CENTER_VERTICAL);
         langText.setPadding(tileWidth / 4, 0, 5, 0);
         AppLauncherUtils.applyTextStyle(context, width / 23, langText, true);
@@ -161,7 +161,7 @@ public class SettingsPanel {
         TextView moreApp = new TextView(context);
         moreApp.setLayoutParams(uiTextParams);
         moreApp.setText(context.getResources().getString(R.string.moreApp));
-        moreApp.setTextColor(0xffffffff);
+        moreApp.setTextColor(Color.WHITE);
         moreApp.setGravity(Gravity.CENTER_VERTICAL);
         moreApp.setPadding(tileWidth / 4, 0, 5, 0);
         AppLauncherUtils.applyTextStyle(context, width / 23, moreApp, true);
@@ -181,7 +181,7 @@ public class SettingsPanel {
         TextView rateUs = new TextView(context);
         rateUs.setLayoutParams(uiTextParams);
         rateUs.setText(context.getResources().getString(R.string.rateUs));
-        rateUs.setTextColor(0xffffffff);
+        rateUs.setTextColor(Color.WHITE);
         rateUs.setGravity(Gravity.CENTER_VERTICAL);
         rateUs.setPadding(tileWidth / 4, 0, 5, 0);
         AppLauncherUtils.applyTextStyle(context, width / 23, rateUs, true);
@@ -200,7 +200,7 @@ public class SettingsPanel {
         TextView feedbackText = new TextView(context);
         feedbackText.setLayoutParams(uiTextParams);
         feedbackText.setText(context.getResources().getString(R.string.feedBack));
-        feedbackText.setTextColor(0xffffffff);
+        feedbackText.setTextColor(Color.WHITE);
         feedbackText.setGravity(Gravity.CENTER_VERTICAL);
         feedbackText.setPadding(tileWidth / 4, 0, 5, 0);
         AppLauncherUtils.applyTextStyle(context, width / 23, feedbackText, true);
@@ -219,7 +219,7 @@ public class SettingsPanel {
         TextView privacyPolicyText = new TextView(context);
         privacyPolicyText.setLayoutParams(uiTextParams);
         privacyPolicyText.setText(context.getResources().getString(R.string.privacy_policy));
-        privacyPolicyText.setTextColor(0xffffffff);
+        privacyPolicyText.setTextColor(Color.WHITE);
         privacyPolicyText.setGravity(Gravity.CENTER_VERTICAL);
         privacyPolicyText.setPadding(tileWidth / 4, 0, 5, 0);
         AppLauncherUtils.applyTextStyle(context, width / 23, privacyPolicyText, true);

@@ -29,7 +29,7 @@ class UninstallAppListener implements View.OnClickListener {
     public void onClick(View v) {
         Uri packageUri = Uri.parse("package:" + packageParts[1]);
         Intent uninstallIntent = null;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
         }
 

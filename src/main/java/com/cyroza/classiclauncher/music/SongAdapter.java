@@ -52,7 +52,7 @@ public class SongAdapter extends BaseAdapter {
         if (convertView == null) {
             int padding = Launcher.screenWidth / 30;
             LinearLayout row = new LinearLayout(context);
-            row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             row.setOrientation(LinearLayout.VERTICAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(padding, padding / 2, padding, padding / 2);
@@ -60,7 +60,7 @@ public class SongAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.title = new TextView(context);
-            holder.title.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            holder.title.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder.title.setTextColor(Color.BLACK);
             holder.title.setSingleLine(true);
             holder.title.setEllipsize(TextUtils.TruncateAt.END);
@@ -69,7 +69,7 @@ public class SongAdapter extends BaseAdapter {
             row.addView(holder.title);
 
             holder.artist = new TextView(context);
-            holder.artist.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            holder.artist.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder.artist.setTextColor(Color.DKGRAY);
             holder.artist.setSingleLine(true);
             holder.artist.setEllipsize(TextUtils.TruncateAt.END);

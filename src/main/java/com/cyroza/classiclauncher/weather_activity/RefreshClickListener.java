@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.HomeActivity;
 import com.cyroza.classiclauncher.R;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,8 +47,8 @@ class RefreshClickListener implements View.OnClickListener {
         } else {
             String message = WeatherActivity.appContext.getResources().getString(R.string.internetconn);
             // Offline message: showSnackbar from API 22, a Toast on older releases.
-            if (Build.VERSION.SDK_INT >= 22) {
-                AppLauncherUtils.showSnackbar(layout, message, 0, WeatherActivity.themeHex);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                AppLauncherUtils.showSnackbar(layout, message, Snackbar.LENGTH_LONG, WeatherActivity.themeHex);
             } else {
                 Toast.makeText(WeatherActivity.appContext, message, Toast.LENGTH_SHORT).show();
             }

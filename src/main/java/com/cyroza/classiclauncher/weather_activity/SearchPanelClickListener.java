@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.HomeActivity;
 import com.cyroza.classiclauncher.R;
+import com.google.android.material.snackbar.Snackbar;
 
 class SearchPanelClickListener implements View.OnClickListener {
     final WeatherActivity activity;
@@ -35,8 +36,8 @@ class SearchPanelClickListener implements View.OnClickListener {
             HomeActivity.messageLayout.setVisibility(View.VISIBLE);
         } else {
             String message = WeatherActivity.appContext.getResources().getString(R.string.internetconn);
-            if (Build.VERSION.SDK_INT >= 22) {
-                AppLauncherUtils.showSnackbar(layout, message, 0, WeatherActivity.themeHex);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                AppLauncherUtils.showSnackbar(layout, message, Snackbar.LENGTH_LONG, WeatherActivity.themeHex);
             } else {
                 Toast.makeText(WeatherActivity.appContext, message, Toast.LENGTH_SHORT).show();
             }

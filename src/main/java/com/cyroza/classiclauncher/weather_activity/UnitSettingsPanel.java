@@ -6,6 +6,8 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,12 +38,12 @@ class UnitSettingsPanel {
         ThemedTileView root = new ThemedTileView(context, tileColor, "");
         RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(contentWidth, contentHeight + margin30);
         root.setLayoutParams(rootParams);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
         TextView title = new TextView(context);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(contentWidth / 2, panelHeight / 15);
         title.setLayoutParams(titleParams);
         title.setText(context.getResources().getString(R.string.tempUnit));
-        title.setGravity(16);
+        title.setGravity(Gravity.CENTER_VERTICAL);
         title.setTextColor(Color.WHITE);
         title.setY(margin30);
         title.setX(contentWidth / 4);
@@ -52,15 +54,15 @@ class UnitSettingsPanel {
         RadioGroup unitGroup = new RadioGroup(context);
         RadioGroup.LayoutParams groupParams = new RadioGroup.LayoutParams(contentWidth - margin10 + margin / 6, contentHeight / 2 - margin);
         unitGroup.setLayoutParams(groupParams);
-        unitGroup.setBackgroundColor(0);
+        unitGroup.setBackgroundColor(Color.TRANSPARENT);
         unitGroup.setX(margin5 - 1);
         unitGroup.setY(contentHeight / 4 + margin * 5);
         root.addView(unitGroup);
         AppCompatRadioButton celsiusCheck = new AppCompatRadioButton(context);
-        RadioGroup.LayoutParams celsiusParams = new RadioGroup.LayoutParams(-1, -2);
+        RadioGroup.LayoutParams celsiusParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         celsiusCheck.setLayoutParams(celsiusParams);
         // setButtonTintList exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             celsiusCheck.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         }
         // The stored unit is compared ignoring case. A value that is neither C nor F leaves both
@@ -78,11 +80,11 @@ class UnitSettingsPanel {
         AppLauncherUtils.applyTextStyle(context, panelWidth / 22, celsiusCheck, false);
         unitGroup.addView(celsiusCheck);
         AppCompatRadioButton fahrenheitCheck = new AppCompatRadioButton(context);
-        RadioGroup.LayoutParams fahrenheitParams = new RadioGroup.LayoutParams(-1, -2);
+        RadioGroup.LayoutParams fahrenheitParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Top gap of 30 raw pixels, not scaled with panelWidth.
         fahrenheitParams.setMargins(0, 30, 0, 0);
         fahrenheitCheck.setLayoutParams(fahrenheitParams);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fahrenheitCheck.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
         }
         if ("F".equalsIgnoreCase(WeatherActivity.preferences.getString(HomeActivity.KEY_TEMP_UNIT, HomeActivity.DEFAULT_TEMP_UNIT))) {
@@ -103,7 +105,7 @@ class UnitSettingsPanel {
         fahrenheitCheck.setOnCheckedChangeListener(new FahrenheitCheckListener(context));
         // A negative entry matches when that state is absent. The first color uses the tile color
         // and the second is white. tileColor must be six hex digits or parseColor throws.
-        ColorStateList checkTint = new ColorStateList(new int[][]{{-16842910}, {16842910}}, new int[]{Color.parseColor("#" + tileColor), Color.WHITE});
+        ColorStateList checkTint = new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_enabled}}, new int[]{Color.parseColor("#" + tileColor), Color.WHITE});
         fahrenheitCheck.setSupportButtonTintList(checkTint);
         celsiusCheck.setSupportButtonTintList(checkTint);
         return root;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -93,19 +94,19 @@ public class WeatherActivity extends AppCompatActivity {
         int unit = screenWidth / 40;
 
         rootLayout = new RelativeLayout(this);
-        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setBackgroundColor(Color.BLACK);
         setContentView(rootLayout);
 
         // Header: last update on the left, the refresh icon on the right.
         int headerHeight = screenWidth / 5;
         RelativeLayout header = new RelativeLayout(this);
-        header.setLayoutParams(new RelativeLayout.LayoutParams(-1, headerHeight));
+        header.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
         header.setBackgroundColor(Color.parseColor("#" + themeHex));
         rootLayout.addView(header);
 
         LinearLayout updateColumn = new LinearLayout(this);
-        RelativeLayout.LayoutParams updateParams = new RelativeLayout.LayoutParams(screenWidth - headerHeight - unit * 2, -1);
+        RelativeLayout.LayoutParams updateParams = new RelativeLayout.LayoutParams(screenWidth - headerHeight - unit * 2, ViewGroup.LayoutParams.MATCH_PARENT);
         updateColumn.setLayoutParams(updateParams);
         updateColumn.setOrientation(LinearLayout.VERTICAL);
         updateColumn.setGravity(Gravity.CENTER_VERTICAL);
@@ -190,7 +191,7 @@ public class WeatherActivity extends AppCompatActivity {
         unitRow.setOnClickListener(new UnitPanelClickListener(this, screenWidth, screenHeight, rootLayout));
 
         TextView unitTitle = new TextView(this);
-        unitTitle.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+        unitTitle.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
         unitTitle.setText(getResources().getString(R.string.tempUnit));
         unitTitle.setTextColor(Color.WHITE);
         unitTitle.setGravity(Gravity.CENTER_VERTICAL);
@@ -201,7 +202,7 @@ public class WeatherActivity extends AppCompatActivity {
         unitRow.addView(unitTitle);
 
         unitLabel = new TextView(this);
-        unitLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        unitLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         unitLabel.setTextColor(Color.parseColor("#" + themeHex));
         unitLabel.setGravity(Gravity.CENTER_VERTICAL);
         unitLabel.setPadding(0, 0, unit * 2, 0);
@@ -214,13 +215,13 @@ public class WeatherActivity extends AppCompatActivity {
         // The overlay: a tap outside the panel hides it; child 0 holds the panel and keeps taps
         // on it from reaching the overlay. Added last so it is drawn on top.
         overlayLayout = new RelativeLayout(this);
-        overlayLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        overlayLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlayLayout.setBackgroundColor(Color.parseColor("#B3000000"));
         overlayLayout.setVisibility(View.GONE);
         rootLayout.addView(overlayLayout);
         overlayLayout.setOnClickListener(new HidePanelClickListener(this));
         RelativeLayout panelHolder = new RelativeLayout(this);
-        RelativeLayout.LayoutParams holderParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams holderParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         holderParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         panelHolder.setLayoutParams(holderParams);
         overlayLayout.addView(panelHolder);
