@@ -197,7 +197,7 @@ public class AppLauncherUtils {
      * Output language follows the default locale, so it tracks applyLanguage.
      */
     public static String getDayOfWeek() {
-        return new SimpleDateFormat("EEEE").format(new Date()).toString();
+        return new SimpleDateFormat("EEEE").format(new Date());
     }
 
     static void requestAd() {
@@ -209,7 +209,7 @@ public class AppLauncherUtils {
         String[] splitPackage = str.split("##");
         String iconName = splitPackage[1];
         if (Launcher.packageCategories.get(splitPackage[1]) != null) {
-            iconName = (String) Launcher.packageCategories.get(splitPackage[1]);
+            iconName = Launcher.packageCategories.get(splitPackage[1]);
         }
         String toLowerCase = iconName.toLowerCase();
         String globalStatusCode = "@drawable/" + toLowerCase.replace(".", "_");
@@ -270,7 +270,7 @@ public class AppLauncherUtils {
     }
 
     public static String getFormattedDate() {
-        return new SimpleDateFormat("dd MMM yyyy").format(new Date()).toString();
+        return new SimpleDateFormat("dd MMM yyyy").format(new Date());
     }
 
     /**
@@ -408,8 +408,7 @@ public class AppLauncherUtils {
         int resources = context.getResources().getIdentifier(globalStatusCode, null, context.getPackageName());
         if (resources == 0) {
             try {
-                String l = toLowerCase.toLowerCase();
-                imageView.setImageDrawable(context.getPackageManager().getApplicationIcon(l.replace("_", ".")));
+                imageView.setImageDrawable(context.getPackageManager().getApplicationIcon(toLowerCase.replace("_", ".")));
             } catch (PackageManager.NameNotFoundException e) {
                 imageView.setImageResource(R.drawable.arrow_back_white);
                 e.printStackTrace();
@@ -420,7 +419,7 @@ public class AppLauncherUtils {
     }
 
     public static String getAmPm() {
-        return new SimpleDateFormat("a").format(new Date()).toString();
+        return new SimpleDateFormat("a").format(new Date());
     }
 
     public static ArrayList<AppInfo> getLauncherApps(Context context) {
@@ -590,7 +589,7 @@ public class AppLauncherUtils {
             if (i >= camera.length) {
                 break;
             } else if (Launcher.packageCategories.get(camera[i]) != null) {
-                cameraApp = (String) Launcher.packageCategories.get(camera[i]);
+                cameraApp = Launcher.packageCategories.get(camera[i]);
                 setIconFromPackage(context, icon, cameraApp);
                 break;
             } else {
@@ -651,7 +650,7 @@ public class AppLauncherUtils {
     public static int getPercent(long progress, long max) {
         int progressInt = (int) (progress / 1000);
         int maxInt = (int) (max / 1000);
-        return Double.valueOf(((double) progressInt) / ((double) maxInt) * 100.0d).intValue();
+        return (int) ((double) progressInt / maxInt * 100.0d);
     }
 
     /**
@@ -659,7 +658,7 @@ public class AppLauncherUtils {
      * then 62000.
      */
     public static int percentOf(int percent, int max) {
-        return (int) ((((double) percent) / 100.0d) * ((double) (max / 1000))) * 1000;
+        return (int) (percent / 100.0d * (max / 1000)) * 1000;
     }
 
     /**

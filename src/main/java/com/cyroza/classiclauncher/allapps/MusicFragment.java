@@ -125,8 +125,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         row.addView(ll);
 
         songTitleText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams songParms;
-        songTitleText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        songTitleText.setLayoutParams(new RelativeLayout.LayoutParams(textWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         songTitleText.setText(getResources().getString(R.string.Song) + Launcher.prefs.getString(HomeActivity.titleKey, getResources().getString(R.string.NewSongs)));
         songTitleText.setTextColor(Color.WHITE);
         songTitleText.setMaxLines(1);
@@ -144,7 +143,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
 
         singerText = new TextView(Launcher.appContext);
-        singerText.setLayoutParams(songParms = new RelativeLayout.LayoutParams(textWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        singerText.setLayoutParams(new RelativeLayout.LayoutParams(textWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         singerText.setText(getResources().getString(R.string.Singer) + Launcher.prefs.getString(HomeActivity.artistKey, getResources().getString(R.string.Unknown)));
         singerText.setTextColor(Color.WHITE);
         singerText.setMaxLines(1);
@@ -279,8 +278,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
      */
     public static void buildSongListLayout() {
         songListLayout = new RelativeLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams songParms;
-        songListLayout.setLayoutParams(songParms = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        songListLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         songListLayout.setVisibility(View.GONE);
         songListLayout.setBackgroundColor(Color.WHITE);
         rootLayout.addView(songListLayout);
@@ -383,8 +381,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         unitSize = Launcher.edgeUnit;
 
         rootLayout = new RelativeLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams mainParm;
-        rootLayout.setLayoutParams(mainParm = new RelativeLayout.LayoutParams(screenWidth, screenHeight));
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
         rootLayout.setBackgroundColor(Color.BLACK);
 
         // The top band is a third of the screen height less two edge units.
@@ -450,8 +447,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         gradientOverlayView.addView(musicNoteImage);
 
         bottomLayout = new LinearLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams bottomLayoutParm;
-        bottomLayout.setLayoutParams(bottomLayoutParm = new RelativeLayout.LayoutParams(screenWidth, topLevel));
+        bottomLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, topLevel));
         bottomLayout.setBackgroundColor(Color.TRANSPARENT);
         bottomLayout.setOrientation(LinearLayout.VERTICAL);
         gradientOverlayView.addView(bottomLayout);
@@ -501,10 +497,10 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
             // here requests the permission, so without it no scan happens. Below
             // 23 the scan always starts.
             if (ContextCompat.checkSelfPermission(Launcher.appContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                new Launcher.SongScanner().execute(new Void[0]);
+                new Launcher.SongScanner().execute();
             }
         } else {
-            new Launcher.SongScanner().execute(new Void[0]);
+            new Launcher.SongScanner().execute();
         }
     }
 
@@ -516,8 +512,8 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
     public static View buildLeftShortcut(Context applicationContext, int width, int height, int x, int y, String label, ShortcutItem item, int padding) {
         RelativeLayout linearLayout = new LeftSlantView(Launcher.appContext);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        linearLayout.setX((float) x);
-        linearLayout.setY((float) y);
+        linearLayout.setX(x);
+        linearLayout.setY(y);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
         linearLayout.setOnClickListener(new TileClickListener());
@@ -529,7 +525,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         imageView.setLayoutParams(layoutParams);
         imageView.setImageResource(R.drawable.blacksun);
         imageView.setPadding(padding, padding, padding, padding);
-        imageView.setX((float) (padding + (padding / 3)));
+        imageView.setX(padding + (padding / 3));
         linearLayout.addView(imageView, 0);
         AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -546,7 +542,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         textView.setPadding(padding, 0, 0, 0);
 
         textView.setText(label);
-        textView.setX((float) (screenWidth / 6));
+        textView.setX(screenWidth / 6);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setMaxLines(1);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, padding + (padding / 5), textView, false);
@@ -563,8 +559,8 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
     public static View buildRightShortcut(Context applicationContext, int width, int height, int x, int y, String label, ShortcutItem item, int padding) {
         final RelativeLayout linearLayout = new RightSlantView(Launcher.appContext);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        linearLayout.setX((float) x);
-        linearLayout.setY((float) y);
+        linearLayout.setX(x);
+        linearLayout.setY(y);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
         linearLayout.setOnClickListener(new TileClickListener());
@@ -575,7 +571,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         imageView.setImageResource(R.drawable.blacksun);
         imageView.setPadding(padding, padding, padding, padding);
 
-        imageView.setX((float) ((width - height) - padding - (padding / 3)));
+        imageView.setX((width - height) - padding - (padding / 3));
         linearLayout.addView(imageView, 0);
         AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -588,7 +584,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         textView.setTextColor(Color.WHITE);
-        textView.setX((float) (padding / 2));
+        textView.setX(padding / 2);
         textView.setPadding(0, 0, 0, 0);
         textView.setText(label);
         textView.setBackgroundColor(Color.TRANSPARENT);
@@ -608,8 +604,8 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
     public RelativeLayout buildSettingsButton(Context applicationContext, int size, int x, int y, ShortcutItem item, String str, int padding) {
         RelativeLayout linearLayout = new RelativeLayout(applicationContext);
         linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-        linearLayout.setX((float) x);
-        linearLayout.setY((float) y);
+        linearLayout.setX(x);
+        linearLayout.setY(y);
         AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
         linearLayout.setOnClickListener(new TileClickListener());
         linearLayout.setOnLongClickListener(new TileClickListener());
@@ -729,8 +725,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         linearLayout.setBackgroundDrawable(gradientDrawable);
 
         temperatureText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams weatherParams;
-        temperatureText.setLayoutParams(weatherParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        temperatureText.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         temperatureText.setPadding(unitSize, 0, 0, 0);
         temperatureText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         temperatureText.setTextColor(Color.WHITE);
@@ -748,8 +743,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         linearLayout.addView(horizontalLayout);
 
         conditionText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams g4;
-        conditionText.setLayoutParams(g4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        conditionText.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         conditionText.setTextColor(Color.WHITE);
         conditionText.setEllipsize(TextUtils.TruncateAt.END);
         // conditionText and cityText share a RelativeLayout with no position rules, so they
@@ -781,7 +775,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         weatherIcon.setPadding(unitPadding, unitPadding, unitPadding, unitPadding);
         // The icon is right-aligned in the card row, then shifted two edge units left so it
         // overlaps the panel's right end.
-        weatherIcon.setX((float) (-(unitSize * 2)));
+        weatherIcon.setX(-(unitSize * 2));
         slide.addView(weatherIcon);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);

@@ -26,9 +26,8 @@ class TouchVisibilityListener implements View.OnTouchListener {
         if (MotionEvent.ACTION_POINTER_UP == event.getActionMasked() && AllAppsFragment.alphabetSideIndex != null) {
             AllAppsFragment.alphabetSideIndex.setVisibility(View.INVISIBLE);
         }
-        if (host.gestureDetector.onTouchEvent(event)) {
-            // The detector's result is not used; the event is always consumed.
-        }
+        // The detector's result is not used; the event is always consumed.
+        host.gestureDetector.onTouchEvent(event);
         // Always consumes the touch, so this view keeps receiving the rest of the gesture.
         return true;
     }

@@ -72,7 +72,7 @@ public class AppListAdapter extends BaseAdapter {
             if (convertView == null) {
                 LayoutInflater li = (LayoutInflater)
                         parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = (LinearLayout) li.inflate(R.layout.row_item, parent, false);
+                convertView = li.inflate(R.layout.row_item, parent, false);
             }
             LinearLayout llContainer1 = (LinearLayout)  convertView.findViewById(R.id.llContainer1);
             llContainer1.setBackgroundColor(Color.TRANSPARENT);
@@ -128,7 +128,7 @@ public class AppListAdapter extends BaseAdapter {
             if (convertView == null) {
                 LayoutInflater li = (LayoutInflater)
                         parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = (LinearLayout) li.inflate(R.layout.row_section, parent, false);
+                convertView = li.inflate(R.layout.row_section, parent, false);
             }
             ((TextView) convertView.findViewById(R.id.sectionTitle)).setText(((SectionRow) getItem(position)).title);
 

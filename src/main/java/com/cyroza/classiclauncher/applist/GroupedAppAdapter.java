@@ -171,7 +171,7 @@ public class GroupedAppAdapter extends BaseAdapter  implements View.OnClickListe
                 int color1 = Color.parseColor("#4D" + Launcher.themeColor);
                 v.setBackgroundColor(color1);
             } else {
-                v = (LinearLayout) vi.inflate(R.layout.list_row, null);
+                v = vi.inflate(R.layout.list_row, null);
 
                 LinearLayout row_item = (LinearLayout) v.findViewById(R.id.row_item);
                 for (int i = 0; i < this.columnCount; i++) {
@@ -237,7 +237,7 @@ public class GroupedAppAdapter extends BaseAdapter  implements View.OnClickListe
                     TextView text_view = (TextView) cellLayout.findViewById(R.id.data_item_text);
                     text_view.setText(value);
                     AppLauncherUtils.applyTextStyle(parent.getContext(), screenWidth/25,
-                            (TextView) text_view, false);
+                            text_view, false);
                     text_view.setTypeface(Typeface.DEFAULT_BOLD);
                     int padding = screenWidth / 60;
                     text_view.setPadding(padding, 0, padding, 0);

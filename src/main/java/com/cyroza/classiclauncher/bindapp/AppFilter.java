@@ -39,7 +39,7 @@ class AppFilter extends Filter {
 
 			for (int i = 0; i < adapter.allApps.size(); i++) {
 				String label = adapter.allApps.get(i).getLabel();
-				if (label.toLowerCase().contains(prefixString.toString())) {
+				if (label.toLowerCase().contains(prefixString)) {
 					filterApps.add(adapter.allApps.get(i));
 				}
 			}

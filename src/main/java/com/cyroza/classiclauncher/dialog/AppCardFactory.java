@@ -89,8 +89,8 @@ public class AppCardFactory {
         infoLayout.setLayoutParams(infoLayoutParams);
         infoLayout.setOrientation(LinearLayout.HORIZONTAL);
         // For width 800 the row is offset to X = 60 - 6 = 54 and Y = 40 + 4 = 44.
-        infoLayout.setX((float) (screenWidth * 3) - screenWidth / 3);
-        infoLayout.setY((float) (screenWidth * 2) + screenWidth / 5);
+        infoLayout.setX(screenWidth * 3 - screenWidth / 3);
+        infoLayout.setY(screenWidth * 2 + screenWidth / 5);
         infoLayout.setBackgroundColor(Color.TRANSPARENT);
 
         tileView.addView(infoLayout);

@@ -53,14 +53,9 @@ public class GradientOverlayView extends RelativeLayout {
 			corner = 2;
 		}
 
-		int cx = width / 2;
-		int cy = height / 2;
-
 		if (width == 0 || height == 0) {
 			return;
 		}
-
-		int r = width < height ? width / 2 : height / 2;
 
 		if (bitmap == null) {
 

@@ -53,8 +53,6 @@ public class LeftSlantView extends RelativeLayout {
 			strokePaint.setPathEffect(new CornerPathEffect(15));
 			strokePaint.setAntiAlias(true);
 			
-			int xOffset = width/6;
-			
 			path.moveTo(0, offset*2);
 			path.lineTo(width, offset*2);
 			path.lineTo(width, height - offset*2);

@@ -54,8 +54,6 @@ public class RightSlantView extends RelativeLayout {
 			strokePaint.setPathEffect(new CornerPathEffect(15));
 			strokePaint.setAntiAlias(true);
 			
-			int xOffset = width/6;
-			
 			// Mirror of LeftSlantView: the band starts at the right edge and slants on its right
 			// side.
 			path.moveTo(width, offset*2);
