@@ -63,7 +63,7 @@ public class AppLauncherUtils {
      * counter reaches the target shows the rating popup and resets the counter to 0 with target 9.
      * Once IS_RATING_DONE is true nothing happens at all.
      */
-    public static void showAppRater(Context context, String str) {
+    public static void showAppRater(Context context, String themeColor) {
         if (!Launcher.prefs.getBoolean("IS_RATING_DONE", false)) {
             int raterProgress = Launcher.prefs.getInt("APP_RATER_RUNNING_INDEX", 1);
             int raterTarget = Launcher.prefs.getInt("APP_RATER_TARGET_INDEX", 9);
@@ -71,7 +71,7 @@ public class AppLauncherUtils {
                 setRaterState(0, 4, Launcher.prefs);
                 RelativeLayout relativeLayout = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
                 relativeLayout.removeAllViews();
-                relativeLayout.addView(RateDialog.createRateView(Launcher.appContext, Launcher.screenWidth, Launcher.prefs, str));
+                relativeLayout.addView(RateDialog.createRateView(Launcher.appContext, Launcher.screenWidth, Launcher.prefs, themeColor));
                 HomeActivity.messageLayout.setVisibility(View.VISIBLE);
                 return;
             }
@@ -183,10 +183,10 @@ public class AppLauncherUtils {
         } else if (HomeActivity.selectedTile != null) {
             int tileId = (Integer) HomeActivity.selectedTile.getTag(R.string.TILE_NUM);
             setTileData(context, (RelativeLayout) HomeActivity.selectedTile, appName, packageName, tileId);
-            TileDao tileDao2 = new TileDao(context);
-            tileDao2.open();
-            tileDao2.updateTile(tileId, appName, packageName);
-            tileDao2.close();
+            TileDao tileDao = new TileDao(context);
+            tileDao.open();
+            tileDao.updateTile(tileId, appName, packageName);
+            tileDao.close();
             HomeActivity.selectedTile = null;
         } else {
             HomeActivity.selectedTile = null;
@@ -205,16 +205,16 @@ public class AppLauncherUtils {
         Launcher.adInterstitial.loadAd(adRequest);
     }
 
-    private static void setActivityIcon(Context context, ImageView imageView, String str) {
-        String[] splitPackage = str.split("##");
+    private static void setActivityIcon(Context context, ImageView imageView, String activityInfo) {
+        String[] splitPackage = activityInfo.split("##");
         String iconName = splitPackage[1];
         if (Launcher.packageCategories.get(splitPackage[1]) != null) {
             iconName = Launcher.packageCategories.get(splitPackage[1]);
         }
-        String toLowerCase = iconName.toLowerCase();
-        String globalStatusCode = "@drawable/" + toLowerCase.replace(".", "_");
-        int resources = context.getResources().getIdentifier(globalStatusCode, null, context.getPackageName());
-        if (resources == 0) {
+        String lowerName = iconName.toLowerCase();
+        String drawableName = "@drawable/" + lowerName.replace(".", "_");
+        int drawableId = context.getResources().getIdentifier(drawableName, null, context.getPackageName());
+        if (drawableId == 0) {
             Intent mainIntent = new Intent();
             mainIntent.setComponent(new ComponentName(splitPackage[1], splitPackage[0]));
             ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(mainIntent, 0);
@@ -229,7 +229,7 @@ public class AppLauncherUtils {
                 imageView.setImageResource(R.drawable.arrow_back);
             }
         } else {
-            imageView.setImageResource(resources);
+            imageView.setImageResource(drawableId);
         }
     }
 
@@ -402,19 +402,19 @@ public class AppLauncherUtils {
      * Underscores are turned back into dots before asking PackageManager, so both "a.b" and "a_b"
      * resolve to package a.b when no bundled drawable matches.
      */
-    private static void setIconFromPackage(Context context, ImageView imageView, String str) {
-        String toLowerCase = str.toLowerCase();
-        String globalStatusCode = "@drawable/" + toLowerCase.replace(".", "_");
-        int resources = context.getResources().getIdentifier(globalStatusCode, null, context.getPackageName());
-        if (resources == 0) {
+    private static void setIconFromPackage(Context context, ImageView imageView, String name) {
+        String lowerName = name.toLowerCase();
+        String drawableName = "@drawable/" + lowerName.replace(".", "_");
+        int drawableId = context.getResources().getIdentifier(drawableName, null, context.getPackageName());
+        if (drawableId == 0) {
             try {
-                imageView.setImageDrawable(context.getPackageManager().getApplicationIcon(toLowerCase.replace("_", ".")));
+                imageView.setImageDrawable(context.getPackageManager().getApplicationIcon(lowerName.replace("_", ".")));
             } catch (PackageManager.NameNotFoundException e) {
                 imageView.setImageResource(R.drawable.arrow_back_white);
                 e.printStackTrace();
             }
         } else {
-            imageView.setImageResource(resources);
+            imageView.setImageResource(drawableId);
         }
     }
 
@@ -517,17 +517,17 @@ public class AppLauncherUtils {
      * ignored and the package's default launch intent is used. True is returned once the package
      * is installed, whatever launchByMode returns.
      */
-    public static boolean tryLaunch(Context context, String str, boolean isSingle) {
+    public static boolean tryLaunch(Context context, String activityInfo, boolean isSingle) {
         if (isSingle) {
-            String[] activityData = str.split("##");
+            String[] activityData = activityInfo.split("##");
             if (activityData.length == 2 && isPackageInstalled(activityData[1], context)) {
                 launchByMode(context, context.getPackageManager(), null, activityData[1], "OPEN_FOR_PACKAGE");
                 return true;
             }
         } else {
-            String[] activityData2 = str.split("\\|");
-            for (int i = 0; i < activityData2.length; i++) {
-                if (tryLaunch(context, activityData2[i], true)) {
+            String[] entries = activityInfo.split("\\|");
+            for (int i = 0; i < entries.length; i++) {
+                if (tryLaunch(context, entries[i], true)) {
                     return true;
                 }
             }
@@ -556,20 +556,20 @@ public class AppLauncherUtils {
         } else {
             // A null launch intent, meaning the package has no launcher entry, falls through to
             // false.
-            Intent intent2 = pm.getLaunchIntentForPackage(pkg);
-            if (intent2 != null) {
+            Intent launchIntent = pm.getLaunchIntentForPackage(pkg);
+            if (launchIntent != null) {
                 try {
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(launchIntent);
                     pm.getApplicationInfo(pkg, 0);
                     // Set only after startActivity succeeded in package mode.
                     HomeActivity.appLaunched = true;
                     return true;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(context, "App not found", Toast.LENGTH_LONG).show();
                     return false;
-                } catch (PackageManager.NameNotFoundException e3) {
-                    e3.printStackTrace();
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                     return false;
                 }
             }
@@ -582,25 +582,25 @@ public class AppLauncherUtils {
      * first entry is used. An empty mapped value also falls through to that first entry.
      */
     public static void setAppIcon(Context context, ImageView icon, String activityInfo) {
-        String[] camera = activityInfo.split("\\|");
-        String cameraApp = "";
+        String[] entries = activityInfo.split("\\|");
+        String category = "";
         int i = 0;
         while (true) {
-            if (i >= camera.length) {
+            if (i >= entries.length) {
                 break;
-            } else if (Launcher.packageCategories.get(camera[i]) != null) {
-                cameraApp = Launcher.packageCategories.get(camera[i]);
-                setIconFromPackage(context, icon, cameraApp);
+            } else if (Launcher.packageCategories.get(entries[i]) != null) {
+                category = Launcher.packageCategories.get(entries[i]);
+                setIconFromPackage(context, icon, category);
                 break;
             } else {
                 i++;
             }
         }
-        if (cameraApp.isEmpty()) {
-            if (camera[0].contains("##")) {
-                setActivityIcon(context, icon, camera[0]);
+        if (category.isEmpty()) {
+            if (entries[0].contains("##")) {
+                setActivityIcon(context, icon, entries[0]);
             } else {
-                setIconFromPackage(context, icon, camera[0]);
+                setIconFromPackage(context, icon, entries[0]);
             }
         }
     }

@@ -62,7 +62,7 @@ public class Launcher extends AppCompatActivity implements
 
     static RelativeLayout mainBackground;
 
-    public static ArrayList<AppInfo> albums;
+    public static ArrayList<AppInfo> audioApps;
 
     static SongAdapter songAdapter;
 
@@ -611,7 +611,7 @@ public class Launcher extends AppCompatActivity implements
             HomeActivity.receiverRegistered = true;
         }
 
-        new LibraryLoader(appContext).execute();
+        new AudioAppsLoader(appContext).execute();
 
         setupMessageLayout();
 
@@ -790,15 +790,14 @@ public class Launcher extends AppCompatActivity implements
         HomeActivity.messageLayout.setVisibility(View.GONE);
     }
 
-    public static void loadAlbumArt(long songID)
+    public static void loadAlbumArt(long albumId)
     {
         try
         {
             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
-            Uri trackArt = ContentUris.withAppendedId(sArtworkUri, songID);
-            // The id is appended to the album art URI. Callers pass an album id, despite the
-            // parameter name. Any failure to open or decode the art, including missing art, falls
-            // back to the music_node drawable.
+            Uri trackArt = ContentUris.withAppendedId(sArtworkUri, albumId);
+            // The album id is appended to the album art URI. Any failure to open or decode the
+            // art, including missing art, falls back to the music_node drawable.
             InputStream artStream = appContext.getContentResolver().openInputStream(trackArt);
             Bitmap artwork = BitmapFactory.decodeStream(artStream);
             artStream.close();
@@ -995,11 +994,11 @@ public class Launcher extends AppCompatActivity implements
         }
     }
 
-    public class LibraryLoader extends AsyncTask<String, Void, String>
+    public class AudioAppsLoader extends AsyncTask<String, Void, String>
     {
         Context context;
 
-        public LibraryLoader(Context context)
+        public AudioAppsLoader(Context context)
         {
             super();
             this.context = context;
@@ -1009,7 +1008,7 @@ public class Launcher extends AppCompatActivity implements
         protected String doInBackground(String... params)
         {
             // Runs off the UI thread; the result replaces the empty list set in onPreExecute.
-            albums = AppLauncherUtils.getAudioApps(context);
+            audioApps = AppLauncherUtils.getAudioApps(context);
 
             return null;
         }
@@ -1017,10 +1016,10 @@ public class Launcher extends AppCompatActivity implements
         @Override
         protected void onPreExecute()
         {
-            // albums is reset to an empty list on the UI thread before the background work
+            // audioApps is reset to an empty list on the UI thread before the background work
             // replaces it, so readers see an empty list rather than a stale or null one while
             // loading.
-            albums = new ArrayList<>();
+            audioApps = new ArrayList<>();
         }
     }
 }

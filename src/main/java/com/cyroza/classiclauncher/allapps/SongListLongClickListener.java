@@ -19,12 +19,12 @@ class SongListLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // With no albums loaded the panel stays hidden, but the long press is still consumed.
-        if (Launcher.albums != null && Launcher.albums.size() > 0) {
+        // With no players loaded the panel stays hidden, but the long press is still consumed.
+        if (Launcher.audioApps != null && Launcher.audioApps.size() > 0) {
             RelativeLayout panelContent = (RelativeLayout) HomeActivity.messageLayout.getChildAt(0);
             panelContent.removeAllViews();
             panelContent.addView(MusicPlayerDialog.createMusicPlayerView(Launcher.appContext, Launcher.screenWidth, Launcher.screenHeight,
-                    Launcher.albums, Launcher.themeColor, Launcher.prefs));
+                    Launcher.audioApps, Launcher.themeColor, Launcher.prefs));
             HomeActivity.messageLayout.setVisibility(View.VISIBLE);
         }
         // Always true, so a click never follows the long press, even when nothing was shown.

@@ -43,19 +43,19 @@ public class TileDao {
 			cursor.close();
 			return null;
 		}
-		List<ShortcutItem> comments = new ArrayList<ShortcutItem>();
+		List<ShortcutItem> tiles = new ArrayList<ShortcutItem>();
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			ShortcutItem comment = new ShortcutItem();
+			ShortcutItem tile = new ShortcutItem();
 			// Column indexes follow the order of allColumns.
-			comment.setTileNo(cursor.getInt(0));
-			comment.setAppName(cursor.getString(1));
-			comment.setPackageName(cursor.getString(2));
-			comments.add(comment);
+			tile.setTileNo(cursor.getInt(0));
+			tile.setAppName(cursor.getString(1));
+			tile.setPackageName(cursor.getString(2));
+			tiles.add(tile);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return comments;
+		return tiles;
 	}
 
 	public TileDao open() throws SQLException {

@@ -51,7 +51,7 @@ public class AppCardFactory {
      */
     public static LinearLayout createAppCard(Context context, int width, String appName, String iconName, String color, SharedPreferences preferences) {
         // This is a margin unit of 1/40 of width, so width 800 gives 20.
-        int screenWidth = width / 40;
+        int unit = width / 40;
 
         // 计算卡片的宽度和高度
         int cardWidth = width - (width / 8);
@@ -89,8 +89,8 @@ public class AppCardFactory {
         infoLayout.setLayoutParams(infoLayoutParams);
         infoLayout.setOrientation(LinearLayout.HORIZONTAL);
         // For width 800 the row is offset to X = 60 - 6 = 54 and Y = 40 + 4 = 44.
-        infoLayout.setX(screenWidth * 3 - screenWidth / 3);
-        infoLayout.setY(screenWidth * 2 + screenWidth / 5);
+        infoLayout.setX(unit * 3 - unit / 3);
+        infoLayout.setY(unit * 2 + unit / 5);
         infoLayout.setBackgroundColor(Color.TRANSPARENT);
 
         tileView.addView(infoLayout);
@@ -112,7 +112,7 @@ public class AppCardFactory {
         appNameLabel.setMaxLines(1);
         appNameLabel.setText(appName);
         appNameLabel.setBackgroundColor(Color.TRANSPARENT);
-        appNameLabel.setPadding(screenWidth * 2, 0, screenWidth * 3, 0);
+        appNameLabel.setPadding(unit * 2, 0, unit * 3, 0);
         appNameLabel.setY(cardHeight / 30);
         appNameLabel.setTextColor(Color.WHITE);
         appNameLabel.setGravity(Gravity.CENTER_VERTICAL);

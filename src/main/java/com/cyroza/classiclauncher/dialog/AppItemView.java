@@ -20,7 +20,7 @@ import com.cyroza.classiclauncher.widget.ThemedTileView;
  * Builds the card for one app, with a name row and Change app and App info buttons.
  */
 public class AppItemView {
-    public static LinearLayout createAppItemView(Context context, int width, String colorBackgroundNew, String label, String pkgName) {
+    public static LinearLayout createAppItemView(Context context, int width, String colorBackground, String label, String pkgName) {
         // The card uses seven eighths of the width. For 800 that is 700, with padding 17, height
         // 583 and each button 437 by 87.
         width = width - width / 8;
@@ -32,15 +32,15 @@ public class AppItemView {
         ImageView ivAppIcon = null;
         TextView tvAppName = null;
         RelativeLayout rlChangeApp = null;
-        RelativeLayout rlNotExistBack = null;
+        RelativeLayout rlAppInfo = null;
         int padding = width / 40;
         int height = (width / 2) + (width / 3);
         int btnHeight = (((width / 2) + (width / 8))) / 5;
 
-        int appNotExistBtnWidth = (width / 2) + (width / 8);
-        // appName holds what getFirstInstalledPackage returns for pkgName. App info opens that
-        // value, while the icon below still uses pkgName.
-        String appName = AppLauncherUtils.getFirstInstalledPackage(context, pkgName);
+        int btnWidth = (width / 2) + (width / 8);
+        // App info opens what getFirstInstalledPackage returns for pkgName, while the icon below
+        // still uses pkgName.
+        String installedPackage = AppLauncherUtils.getFirstInstalledPackage(context, pkgName);
         llAppInfo = new LinearLayout(context);
         lp = new LinearLayout.LayoutParams(
                 width,
@@ -48,7 +48,7 @@ public class AppItemView {
         );
         llAppInfo.setLayoutParams(lp);
         llAppInfo.setOrientation(LinearLayout.VERTICAL);
-        relativeLayout = new ThemedTileView(context, colorBackgroundNew,"");
+        relativeLayout = new ThemedTileView(context, colorBackground,"");
         rl = new RelativeLayout.LayoutParams(
                 width, height
         );
@@ -56,7 +56,7 @@ public class AppItemView {
         relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         llAppInfo.addView(relativeLayout);
         drawable = new GradientDrawable();
-        drawable.setColor(Color.parseColor("#" + colorBackgroundNew));
+        drawable.setColor(Color.parseColor("#" + colorBackground));
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(20);
         relativeLayout.setBackgroundDrawable(drawable);
@@ -90,11 +90,11 @@ public class AppItemView {
         llAppName.addView(tvAppName, 1);
         AppLauncherUtils.applyTextStyle(context, width / 15, tvAppName, true);
         rlChangeApp = new SlantTileView(context);
-        rlChangeApp.setLayoutParams(new RelativeLayout.LayoutParams(appNotExistBtnWidth, btnHeight));
+        rlChangeApp.setLayoutParams(new RelativeLayout.LayoutParams(btnWidth, btnHeight));
         rlChangeApp.setBackgroundColor(Color.TRANSPARENT);
         relativeLayout.addView(rlChangeApp);
         // Both slanted buttons are centred horizontally, at 350 - 218 = 132 in the example.
-        rlChangeApp.setX(width / 2 - appNotExistBtnWidth / 2);
+        rlChangeApp.setX(width / 2 - btnWidth / 2);
         // Change app sits at 291 - 53 = 238. App info is two button heights lower at 412, which
         // leaves one button height between them.
         rlChangeApp.setY((height / 2) - (height / 11));
@@ -103,7 +103,7 @@ public class AppItemView {
         tvChangeApp.setText(context.getResources().getString(R.string.changeApp));
         tvChangeApp.setTextColor(Color.WHITE);
         tvChangeApp.setGravity(Gravity.CENTER_VERTICAL);
-        tvChangeApp.setPadding(appNotExistBtnWidth / 4, 0, 0, 0);
+        tvChangeApp.setPadding(btnWidth / 4, 0, 0, 0);
         rlChangeApp.addView(tvChangeApp);
         tvChangeApp.setEllipsize(TextUtils.TruncateAt.END);
         tvChangeApp.setMaxLines(1);
@@ -111,26 +111,26 @@ public class AppItemView {
         // The listener is on the slanted container, so the whole shape is the tap target, not only
         // the text.
         rlChangeApp.setOnClickListener(new ChangeAppListener(context));
-        rlNotExistBack = new SlantTileView(context);
-        rlNotExistBack.setLayoutParams(new RelativeLayout.LayoutParams(appNotExistBtnWidth, btnHeight));
-        rlNotExistBack.setBackgroundColor(Color.TRANSPARENT);
-        relativeLayout.addView(rlNotExistBack);
-        rlNotExistBack.setX(width / 2 - appNotExistBtnWidth / 2);
-        rlNotExistBack.setY((height / 2) - (height / 11) + (btnHeight * 2));
+        rlAppInfo = new SlantTileView(context);
+        rlAppInfo.setLayoutParams(new RelativeLayout.LayoutParams(btnWidth, btnHeight));
+        rlAppInfo.setBackgroundColor(Color.TRANSPARENT);
+        relativeLayout.addView(rlAppInfo);
+        rlAppInfo.setX(width / 2 - btnWidth / 2);
+        rlAppInfo.setY((height / 2) - (height / 11) + (btnHeight * 2));
         TextView tvAppInfo = new TextView(context);
         tvAppInfo.setLayoutParams(new RelativeLayout.LayoutParams(
-                appNotExistBtnWidth,
+                btnWidth,
                 btnHeight
         ));
         tvAppInfo.setText(context.getResources().getString(R.string.appInfo));
         tvAppInfo.setTextColor(Color.WHITE);
         tvAppInfo.setGravity(Gravity.CENTER_VERTICAL);
-        tvAppInfo.setPadding(appNotExistBtnWidth / 4, 0, 0, 0);
-        rlNotExistBack.addView(tvAppInfo);
+        tvAppInfo.setPadding(btnWidth / 4, 0, 0, 0);
+        rlAppInfo.addView(tvAppInfo);
         tvAppInfo.setEllipsize(TextUtils.TruncateAt.END);
         tvAppInfo.setMaxLines(1);
         AppLauncherUtils.applyTextStyle(context, width / 20, tvAppInfo, true);
-        rlNotExistBack.setOnClickListener(new AppInfoListener2(context, appName));
+        rlAppInfo.setOnClickListener(new AppItemInfoListener(context, installedPackage));
         return llAppInfo;
     }
 }

@@ -26,15 +26,15 @@ public class MusicPlayerDialog {
      * row. Each row's TAG_TEXT holds the package name, or "default" for the last row. A tap on a
      * row stores its TAG_TEXT as MUSIC_PLAYER_SELECTED and closes the list.
      */
-    public static View createMusicPlayerView(final Context context, int height, int width, ArrayList<AppInfo> appsList, String colorCodeFill, SharedPreferences prefs) {
-        // All sizes derive from height. For example, height 1000 gives rowSize 200, iconSize 100
+    public static View createMusicPlayerView(final Context context, int width, int height, ArrayList<AppInfo> appsList, String colorCodeFill, SharedPreferences prefs) {
+        // All sizes derive from width. For example, width 1000 gives rowSize 200, iconSize 100
         // and a row height of 100 + 25 = 125.
-        int rowSize = height / 5;
+        int rowSize = width / 5;
         LinearLayout dialogLayout = new LinearLayout(context);
-        // The box is height minus a sixth of it wide, so 1000 gives 834.
+        // The box is width minus a sixth of it wide, so 1000 gives 834.
         dialogLayout.setLayoutParams(
                 new LinearLayout.LayoutParams(
-                        height - (height / 6),
+                        width - (width / 6),
                         LinearLayout.LayoutParams.WRAP_CONTENT));
         dialogLayout.setGravity(Gravity.CENTER);
         // colorCodeFill is a six-digit hex code without the '#'. A malformed value makes
@@ -60,11 +60,11 @@ public class MusicPlayerDialog {
         headerTitle.setLayoutParams(
                 new RelativeLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
-                        width / 10));
+                        height / 10));
         headerTitle.setText(context.getResources().getString(R.string.SetMusicPlayer));
         headerTitle.setY(rowSize / 4);
         headerTitle.setBackgroundColor(Color.DKGRAY);
-        AppLauncherUtils.applyTextStyle(context, height / 17, headerTitle, true);
+        AppLauncherUtils.applyTextStyle(context, width / 17, headerTitle, true);
         headerTitle.setTextColor(Color.WHITE);
         headerTitle.setGravity(Gravity.CENTER);
         widgetLayout.addView(headerTitle);
@@ -75,8 +75,8 @@ public class MusicPlayerDialog {
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        int MARGIN = height / 20;
-        scrollParams.setMargins(0, MARGIN, 0, height / 45);
+        int margin = width / 20;
+        scrollParams.setMargins(0, margin, 0, width / 45);
         widgetListScroll.setLayoutParams(scrollParams);
         widgetListScroll.setBackgroundColor(Color.TRANSPARENT);
         widgetLayout.addView(widgetListScroll);
@@ -128,22 +128,22 @@ public class MusicPlayerDialog {
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             iconSize,
                             1));
-            widgetText.setPadding(height / 40, 0, 0, 0);
+            widgetText.setPadding(width / 40, 0, 0, 0);
             widgetRow.addView(widgetText);
             widgetText.setTextColor(Color.WHITE);
             widgetText.setEllipsize(TextUtils.TruncateAt.END);
             widgetText.setGravity(Gravity.CENTER_VERTICAL);
             widgetText.setMaxLines(1);
-            AppLauncherUtils.applyTextStyle(context, height / 22, widgetText, true);
+            AppLauncherUtils.applyTextStyle(context, width / 22, widgetText, true);
             if (i == appsList.size())
                 widgetText.setText(context.getResources().getString(R.string.DefaultScreenPlayer));
             else
                 widgetText.setText(appsList.get(i).getLabel());
             //this layout has task to make background balloon
             LinearLayout imageLayout = new LinearLayout(context);
-            LinearLayout.LayoutParams layoutParams_1 = new LinearLayout.LayoutParams(height / 15, height / 15);
-            layoutParams_1.setMargins(0, 0, 10, 0);
-            imageLayout.setLayoutParams(layoutParams_1);
+            LinearLayout.LayoutParams checkParams = new LinearLayout.LayoutParams(width / 15, width / 15);
+            checkParams.setMargins(0, 0, 10, 0);
+            imageLayout.setLayoutParams(checkParams);
             imageLayout.setGravity(Gravity.CENTER);
             widgetRow.addView(imageLayout);
             // INVISIBLE rather than GONE keeps the space, so labels in every row keep the same
@@ -168,9 +168,9 @@ public class MusicPlayerDialog {
             shape.setStroke(1, Color.BLACK);
             imageLayout.setBackgroundDrawable(shape);
             ImageView checkIcon = new ImageView(context);
-            // The check icon uses MARGIN (height / 20) as its size. That is 50 for height 1000,
-            // inside the height / 15 balloon.
-            checkIcon.setLayoutParams(new RelativeLayout.LayoutParams(MARGIN, MARGIN));
+            // The check icon uses margin (width / 20) as its size. That is 50 for width 1000,
+            // inside the width / 15 balloon.
+            checkIcon.setLayoutParams(new RelativeLayout.LayoutParams(margin, margin));
             checkIcon.setImageResource(R.drawable.right_black);
             imageLayout.addView(checkIcon);
         }

@@ -26,22 +26,21 @@ public class ThemeColorPicker {
      * 创建主题颜色选择面板
      * @param context 上下文
      * @param width 面板宽度
-     * @param iconName 面板背景颜色（十六进制，不含#）
+     * @param colorCodeFill 面板背景颜色（十六进制，不含#）
      * @param mode 模式：主题颜色或背景颜色
      * @param preferences SharedPreferences
      * @param activity 当前Activity
      * @return 主题颜色面板布局
      */
-    public static LinearLayout createThemeColorPanel(Context context, int width, String iconName, int mode, SharedPreferences preferences, Activity activity) {
-        // This is a margin unit of 1/40 of the given width, not the screen width. For example,
-        // width 800 gives 20.
-        int screenWidth = width / 40;
+    public static LinearLayout createThemeColorPanel(Context context, int width, String colorCodeFill, int mode, SharedPreferences preferences, Activity activity) {
+        // A margin unit of 1/40 of the given width. For example, width 800 gives 20.
+        int unit = width / 40;
 
         // 创建主面板容器
         LinearLayout panelContainer = new LinearLayout(context);
         // The panel is two margin units narrower than width, so width 800 gives 760.
         LinearLayout.LayoutParams panelContainerParams = new LinearLayout.LayoutParams(
-                width - (screenWidth * 2), ViewGroup.LayoutParams.WRAP_CONTENT);
+                width - (unit * 2), ViewGroup.LayoutParams.WRAP_CONTENT);
         panelContainer.setLayoutParams(panelContainerParams);
         panelContainer.setOrientation(LinearLayout.VERTICAL);
         panelContainer.setGravity(Gravity.CENTER);
@@ -58,9 +57,10 @@ public class ThemeColorPicker {
         // 顶部容器背景
         GradientDrawable topContainerBackground = new GradientDrawable();
         topContainerBackground.setShape(GradientDrawable.RECTANGLE);
-        // iconName must be a 6- or 8-digit hex color without '#'. Otherwise Color.parseColor
-        // throws IllegalArgumentException, and a null iconName becomes "#null", which also throws.
-        topContainerBackground.setColor(Color.parseColor("#" + iconName)); // 主题颜色
+        // colorCodeFill must be a 6- or 8-digit hex color without '#'. Otherwise
+        // Color.parseColor throws IllegalArgumentException, and a null colorCodeFill becomes
+        // "#null", which also throws.
+        topContainerBackground.setColor(Color.parseColor("#" + colorCodeFill)); // 主题颜色
 
         topContainerBackground.setStroke(0, Color.WHITE);
         topContainerBackground.setCornerRadius(10);
@@ -112,7 +112,7 @@ public class ThemeColorPicker {
 
         // Four margin units are taken off the width and the rest is split into five. Width 800
         // gives (800 - 80) / 5 = 144 pixels per swatch.
-        int colorButtonWidth = (width - (screenWidth * 4)) / 5;
+        int colorButtonWidth = (width - (unit * 4)) / 5;
 
         // 颜色选择行：第一行
         LinearLayout colorRow1 = new LinearLayout(context);

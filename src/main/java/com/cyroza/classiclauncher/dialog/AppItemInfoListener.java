@@ -6,11 +6,14 @@ import android.view.View;
 import com.cyroza.classiclauncher.AppLauncherUtils;
 import com.cyroza.classiclauncher.HomeActivity;
 
-class AppInfoListener2 implements View.OnClickListener {
+/**
+ * The App info button of AppItemView's card: opens the settings page of the installed package.
+ */
+class AppItemInfoListener implements View.OnClickListener {
     final Context context;
     final String packageName;
 
-    AppInfoListener2(Context context, String packageName) {
+    AppItemInfoListener(Context context, String packageName) {
         this.context = context;
         this.packageName = packageName;
     }
