@@ -82,12 +82,12 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
      * Creates the fragment with the given value stored in its arguments.
      */
     public static MusicFragment newInstance(int val) {
-        MusicFragment f = new MusicFragment();
+        MusicFragment fragment = new MusicFragment();
         Bundle args = new Bundle();
         // onCreate reads the "val" key back and falls back to 1 when no arguments are present.
         args.putInt("val", val);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -115,14 +115,14 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         row.setBackgroundColor(Color.TRANSPARENT);
         bottomLayout.addView(row);
 
-        LinearLayout ll = new LinearLayout(Launcher.appContext);
+        LinearLayout textColumn = new LinearLayout(Launcher.appContext);
         int textWidth;
         // The text column gets three quarters of the row (675 of 900). With weight 1 it also takes
         // any space the playlist button leaves.
-        ll.setLayoutParams(new LinearLayout.LayoutParams(textWidth = rowWidth - rowWidth / 4, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-        ll.setOrientation(LinearLayout.VERTICAL);
-        ll.setGravity(Gravity.CENTER);
-        row.addView(ll);
+        textColumn.setLayoutParams(new LinearLayout.LayoutParams(textWidth = rowWidth - rowWidth / 4, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        textColumn.setOrientation(LinearLayout.VERTICAL);
+        textColumn.setGravity(Gravity.CENTER);
+        row.addView(textColumn);
 
         songTitleText = new TextView(Launcher.appContext);
         songTitleText.setLayoutParams(new RelativeLayout.LayoutParams(textWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -139,7 +139,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.edgeUnit * 2 - Launcher.edgeUnit / 3, songTitleText, false);
         songTitleText.setPadding(Launcher.edgeUnit + Launcher.edgeUnit / 5, 0, Launcher.edgeUnit, 0);
         songTitleText.setGravity(Gravity.CENTER_VERTICAL);
-        ll.addView(songTitleText);
+        textColumn.addView(songTitleText);
 
 
         singerText = new TextView(Launcher.appContext);
@@ -150,13 +150,13 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.edgeUnit + Launcher.edgeUnit / 6, singerText, false);
         singerText.setPadding(Launcher.edgeUnit + Launcher.edgeUnit / 2, 0, Launcher.edgeUnit, 0);
         singerText.setGravity(Gravity.CENTER_VERTICAL);
-        ll.addView(singerText);
+        textColumn.addView(singerText);
 
-        int more = Launcher.edgeUnit / 5;
+        int buttonPadding = Launcher.edgeUnit / 5;
         ImageView playlistButton = new ImageView(Launcher.appContext);
         playlistButton.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 10, Launcher.screenWidth / 10));
         playlistButton.setClickable(true);
-        playlistButton.setPadding(more, more, more, more);
+        playlistButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
         playlistButton.setImageResource(R.drawable.playlist);
 
         row.addView(playlistButton);
@@ -164,36 +164,36 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
         //progress
         int progressPortion = Launcher.screenWidth - Launcher.screenWidth / 3;
-        LinearLayout pl = new LinearLayout(Launcher.appContext);
-        pl.setLayoutParams(new LinearLayout.LayoutParams(progressPortion, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout progressRow = new LinearLayout(Launcher.appContext);
+        progressRow.setLayoutParams(new LinearLayout.LayoutParams(progressPortion, ViewGroup.LayoutParams.WRAP_CONTENT));
         // progressPortion is two thirds of the screen, and the row is placed a quarter of its
         // width in from the right. For 1080: width 720, x = 1080 − 720 − 180 = 180.
-        pl.setX(Launcher.screenWidth - progressPortion - progressPortion / 4);
-        pl.setY(Launcher.edgeUnit);
+        progressRow.setX(Launcher.screenWidth - progressPortion - progressPortion / 4);
+        progressRow.setY(Launcher.edgeUnit);
         // The progress row starts hidden.
-        pl.setVisibility(View.GONE);
-        pl.setOrientation(LinearLayout.HORIZONTAL);
-        pl.setGravity(Gravity.CENTER);
-        bottomLayout.addView(pl);
+        progressRow.setVisibility(View.GONE);
+        progressRow.setOrientation(LinearLayout.HORIZONTAL);
+        progressRow.setGravity(Gravity.CENTER);
+        bottomLayout.addView(progressRow);
 
         //Start time of song
         currentTimeText = new TextView(Launcher.appContext);
-        LinearLayout.LayoutParams p9 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p9.setMargins(Launcher.screenWidth / 50, 0, 0, 0);
-        currentTimeText.setLayoutParams(p9);
+        LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        timeParams.setMargins(Launcher.screenWidth / 50, 0, 0, 0);
+        currentTimeText.setLayoutParams(timeParams);
         currentTimeText.setGravity(Gravity.CENTER);
         currentTimeText.setText("00:00");
         // The time labels use a text size of 1/26 of the screen width, about 41 for 1080.
         AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 26, currentTimeText, false);
         currentTimeText.setTextColor(Color.WHITE);
-        pl.addView(currentTimeText);
+        progressRow.addView(currentTimeText);
 
         //progress bar, moved over from its previous parent if it has one; none yet adds none
         if (Launcher.progressBar != null && Launcher.progressBar.getParent() == null) {
-            pl.addView(Launcher.progressBar);
+            progressRow.addView(Launcher.progressBar);
         } else if (Launcher.progressBar != null) {
             ((LinearLayout) Launcher.progressBar.getParent()).removeViewAt(1);
-            pl.addView(Launcher.progressBar);
+            progressRow.addView(Launcher.progressBar);
         }
 
 
@@ -202,15 +202,15 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
         //end time of song
         totalTimeText = new TextView(Launcher.appContext);
-        p9 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p9.setMargins(0, 0, Launcher.screenWidth / 60, 0);
-        totalTimeText.setLayoutParams(p9);
+        timeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        timeParams.setMargins(0, 0, Launcher.screenWidth / 60, 0);
+        totalTimeText.setLayoutParams(timeParams);
         totalTimeText.setGravity(Gravity.CENTER);
         totalTimeText.setText("00:00");
         AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 26, totalTimeText, false);
         totalTimeText.setTextColor(Color.WHITE);
         totalTimeText.setBackgroundColor(Color.TRANSPARENT);
-        pl.addView(totalTimeText);
+        progressRow.addView(totalTimeText);
 
 
         LinearLayout mediaBar = new LinearLayout(Launcher.appContext);
@@ -220,13 +220,13 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         mediaBar.setGravity(Gravity.CENTER);
         bottomLayout.addView(mediaBar);
 
-        // more is reused as the media buttons' padding: 1/20 of the screen width, 54 for 1080.
-        more = Launcher.screenWidth / 20;
+        // The media buttons' padding: 1/20 of the screen width, 54 for 1080.
+        buttonPadding = Launcher.screenWidth / 20;
 
         ImageView previous = new ImageView(Launcher.appContext);
         previous.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 6, ViewGroup.LayoutParams.MATCH_PARENT));
         previous.setClickable(true);
-        previous.setPadding(Launcher.screenWidth / 18, more, more, more);
+        previous.setPadding(Launcher.screenWidth / 18, buttonPadding, buttonPadding, buttonPadding);
         previous.setImageResource(R.drawable.previous);
 
         previous.setBackgroundColor(Color.TRANSPARENT);
@@ -239,7 +239,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         playPauseButton.setLayoutParams(playParams);
 
         playPauseButton.setClickable(true);
-        playPauseButton.setPadding(Launcher.screenWidth / 18, more, more, more);
+        playPauseButton.setPadding(Launcher.screenWidth / 18, buttonPadding, buttonPadding, buttonPadding);
         // The initial icon follows the current player state. With no player yet it shows play.
         if (Launcher.player != null && Launcher.player.isPlaying()) {
             playPauseButton.setImageResource(R.drawable.pause);
@@ -252,7 +252,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         ImageView nextSong = new ImageView(Launcher.appContext);
         nextSong.setLayoutParams(new LinearLayout.LayoutParams(Launcher.screenWidth / 6, ViewGroup.LayoutParams.MATCH_PARENT));
         nextSong.setClickable(true);
-        nextSong.setPadding(Launcher.screenWidth / 28, more, more, more);
+        nextSong.setPadding(Launcher.screenWidth / 28, buttonPadding, buttonPadding, buttonPadding);
         nextSong.setImageResource(R.drawable.next);
         mediaBar.addView(nextSong);
         nextSong.setOnClickListener(new NextSongListener(this));
@@ -284,9 +284,9 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         rootLayout.addView(songListLayout);
 
         allSongsText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Launcher.screenWidth / 7);
-        p7.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        allSongsText.setLayoutParams(p7);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Launcher.screenWidth / 7);
+        headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        allSongsText.setLayoutParams(headerParams);
         // The id is required because the list and the index view below are placed BELOW this view
         // by it.
         allSongsText.setId(R.id.all_song_tv_id);
@@ -305,24 +305,24 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         songList = new ListView(Launcher.appContext);
         // The list takes nine tenths of the width and the letter index the remaining tenth on the
         // right: 972 and 108 for 1080.
-        RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(Launcher.screenWidth - Launcher.screenWidth / 10, Launcher.screenHeight);
-        p8.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        p8.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
-        songList.setLayoutParams(p8);
+        RelativeLayout.LayoutParams columnParams = new RelativeLayout.LayoutParams(Launcher.screenWidth - Launcher.screenWidth / 10, Launcher.screenHeight);
+        columnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        columnParams.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
+        songList.setLayoutParams(columnParams);
         songList.setVerticalScrollBarEnabled(false);
         songListLayout.addView(songList);
 
         songIndexView = new SongListView(Launcher.appContext);
-        p8 = new RelativeLayout.LayoutParams(Launcher.screenWidth / 10, Launcher.screenHeight);
-        p8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        p8.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
-        songIndexView.setLayoutParams(p8);
+        columnParams = new RelativeLayout.LayoutParams(Launcher.screenWidth / 10, Launcher.screenHeight);
+        columnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        columnParams.addRule(RelativeLayout.BELOW, R.id.all_song_tv_id);
+        songIndexView.setLayoutParams(columnParams);
         songListLayout.addView(songIndexView);
 
         emptySongText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams p10 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p10.addRule(RelativeLayout.CENTER_IN_PARENT);
-        emptySongText.setLayoutParams(p10);
+        RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        emptyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        emptySongText.setLayoutParams(emptyParams);
         emptySongText.setVisibility(View.GONE);
         emptySongText.setText(Launcher.appContext.getResources().getString(R.string.no_song_in_the_list));
         AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 15, emptySongText, false);
@@ -330,19 +330,19 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         songListLayout.addView(emptySongText);
 
         letterText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams p14 = new RelativeLayout.LayoutParams(Launcher.screenWidth / 6, Launcher.screenWidth / 6);
-        p14.addRule(RelativeLayout.CENTER_IN_PARENT);
-        letterText.setLayoutParams(p14);
+        RelativeLayout.LayoutParams letterParams = new RelativeLayout.LayoutParams(Launcher.screenWidth / 6, Launcher.screenWidth / 6);
+        letterParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        letterText.setLayoutParams(letterParams);
         letterText.setVisibility(View.GONE);
         letterText.setText("A");
         letterText.setGravity(Gravity.CENTER);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, Launcher.screenWidth / 15, letterText, false);
         letterText.setTextColor(Color.WHITE);
         songListLayout.addView(letterText);
-        GradientDrawable signLayout = new GradientDrawable();
-        signLayout.setShape(GradientDrawable.OVAL);
-        signLayout.setColor(Color.parseColor("#" + Launcher.themeColor));
-        letterText.setBackgroundDrawable(signLayout);
+        GradientDrawable bubbleBackground = new GradientDrawable();
+        bubbleBackground.setShape(GradientDrawable.OVAL);
+        bubbleBackground.setColor(Color.parseColor("#" + Launcher.themeColor));
+        letterText.setBackgroundDrawable(bubbleBackground);
     }
 
     /**
@@ -385,69 +385,69 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         rootLayout.setBackgroundColor(Color.BLACK);
 
         // The top band is a third of the screen height less two edge units.
-        int currentHeight = (Launcher.screenHeight / 3) - (unitSize * 2);
+        int topHeight = (Launcher.screenHeight / 3) - (unitSize * 2);
 
-        RelativeLayout ruller = new RelativeLayout(getActivity());
-        ruller.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, currentHeight));
+        RelativeLayout topBand = new RelativeLayout(getActivity());
+        topBand.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, topHeight));
         // "#4D" puts an alpha of 0x4D (77 of 255, about 30 %) in front of themeColor, so
         // themeColor must be exactly six hex digits here. An eight-digit value would build a
         // string parseColor rejects.
-        ruller.setBackgroundColor(Color.parseColor("#4D" + Launcher.themeColor));
-        rootLayout.addView(ruller);
+        topBand.setBackgroundColor(Color.parseColor("#4D" + Launcher.themeColor));
+        rootLayout.addView(topBand);
 
-        RelativeLayout r = new ColorRingLayout(getActivity(), Launcher.themeColor);
-        r.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, currentHeight));
-        r.setBackgroundColor(Color.TRANSPARENT);
-        ruller.addView(r);
-        r.setOnClickListener(new MapClickListener(this));
-        r.setOnLongClickListener(new MapLongClickListener(this));
+        RelativeLayout ringLayout = new ColorRingLayout(getActivity(), Launcher.themeColor);
+        ringLayout.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.screenWidth, topHeight));
+        ringLayout.setBackgroundColor(Color.TRANSPARENT);
+        topBand.addView(ringLayout);
+        ringLayout.setOnClickListener(new MapClickListener(this));
+        ringLayout.setOnLongClickListener(new MapLongClickListener(this));
 
-        RelativeLayout mainPrefs = new RelativeLayout(Launcher.appContext);
+        RelativeLayout settingsArea = new RelativeLayout(Launcher.appContext);
         // The touch area is larger than the icon: a sixth of the width by a tenth of the height,
         // against an icon a tenth of the width square.
-        RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(screenWidth / 6, screenHeight / 10);
-        p7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        mainPrefs.setLayoutParams(p7);
-        mainPrefs.setBackgroundColor(Color.TRANSPARENT);
-        r.addView(mainPrefs);
+        RelativeLayout.LayoutParams settingsAreaParams = new RelativeLayout.LayoutParams(screenWidth / 6, screenHeight / 10);
+        settingsAreaParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        settingsArea.setLayoutParams(settingsAreaParams);
+        settingsArea.setBackgroundColor(Color.TRANSPARENT);
+        ringLayout.addView(settingsArea);
 
         ImageView settingsImg = new ImageView(Launcher.appContext);
-        RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(screenWidth / 10, screenWidth / 10);
-        p8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        p8.setMargins(0, unitSize / 2, unitSize / 2, 0);
-        settingsImg.setLayoutParams(p8);
+        RelativeLayout.LayoutParams settingsIconParams = new RelativeLayout.LayoutParams(screenWidth / 10, screenWidth / 10);
+        settingsIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        settingsIconParams.setMargins(0, unitSize / 2, unitSize / 2, 0);
+        settingsImg.setLayoutParams(settingsIconParams);
         settingsImg.setPadding(unitSize / 2, unitSize / 2, unitSize / 2, unitSize / 2);
-        mainPrefs.addView(settingsImg);
+        settingsArea.addView(settingsImg);
         settingsImg.setImageResource(R.drawable.dots_vertical);
-        mainPrefs.setOnClickListener(new ShowPanelClickListener(this));
+        settingsArea.setOnClickListener(new ShowPanelClickListener(this));
 
-        buildInfoRow(ruller);
+        buildInfoRow(topBand);
 
         // The player strip is half as high as the top band. buildShortcutArea relies on this when
         // it places the area at topHeight + topHeight / 2.
-        int topLevel = currentHeight / 2;
+        int stripHeight = topHeight / 2;
 
 
         RelativeLayout gradientOverlayView = new GradientOverlayView(Launcher.appContext, Launcher.themeColor);
-        gradientOverlayView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, topLevel));
+        gradientOverlayView.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, stripHeight));
         gradientOverlayView.setBackgroundColor(Color.DKGRAY);
-        gradientOverlayView.setY(currentHeight);
+        gradientOverlayView.setY(topHeight);
         rootLayout.addView(gradientOverlayView);
         musicNoteImage = new ImageView(Launcher.appContext);
-        RelativeLayout.LayoutParams settingsWrap = new RelativeLayout.LayoutParams(currentHeight / 3, currentHeight / 3);
-        settingsWrap.addRule(RelativeLayout.CENTER_VERTICAL);
-        musicNoteImage.setLayoutParams(settingsWrap);
+        RelativeLayout.LayoutParams noteParams = new RelativeLayout.LayoutParams(topHeight / 3, topHeight / 3);
+        noteParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        musicNoteImage.setLayoutParams(noteParams);
         musicNoteImage.setClickable(true);
         musicNoteImage.setBackgroundColor(Color.TRANSPARENT);
         musicNoteImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         musicNoteImage.setImageResource(R.drawable.music_node);
         // Margins set on the params object after setLayoutParams still apply, because the view
         // holds that same object and has not been laid out yet.
-        settingsWrap.setMargins(unitSize, unitSize, 0, 0);
+        noteParams.setMargins(unitSize, unitSize, 0, 0);
         gradientOverlayView.addView(musicNoteImage);
 
         bottomLayout = new LinearLayout(Launcher.appContext);
-        bottomLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, topLevel));
+        bottomLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, stripHeight));
         bottomLayout.setBackgroundColor(Color.TRANSPARENT);
         bottomLayout.setOrientation(LinearLayout.VERTICAL);
         gradientOverlayView.addView(bottomLayout);
@@ -459,7 +459,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         // text views made in buildShortcutArea must exist before refreshWeather. The song list
         // overlay is added last so it is drawn above everything else.
         buildPlayerControls();
-        buildShortcutArea(currentHeight, topLevel);
+        buildShortcutArea(topHeight, stripHeight);
 
         buildSongListLayout();
         refreshWeather();
@@ -510,14 +510,14 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
      * 53, and the label is 234 wide at x 180.
      */
     public static View buildLeftShortcut(Context applicationContext, int width, int height, int x, int y, String label, ShortcutItem item, int padding) {
-        RelativeLayout linearLayout = new LeftSlantView(Launcher.appContext);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        linearLayout.setX(x);
-        linearLayout.setY(y);
-        linearLayout.setBackgroundColor(Color.TRANSPARENT);
-        AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
-        linearLayout.setOnClickListener(new TileClickListener());
-        linearLayout.setOnLongClickListener(new TileClickListener());
+        RelativeLayout tile = new LeftSlantView(Launcher.appContext);
+        tile.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        tile.setX(x);
+        tile.setY(y);
+        tile.setBackgroundColor(Color.TRANSPARENT);
+        AppLauncherUtils.setTileTags(tile, item.getAppName(), item.getPackageName(), item.getTileNo());
+        tile.setOnClickListener(new TileClickListener());
+        tile.setOnLongClickListener(new TileClickListener());
 
 
         ImageView imageView = new ImageView(Launcher.appContext);
@@ -526,7 +526,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         imageView.setImageResource(R.drawable.blacksun);
         imageView.setPadding(padding, padding, padding, padding);
         imageView.setX(padding + (padding / 3));
-        linearLayout.addView(imageView, 0);
+        tile.addView(imageView, 0);
         AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
@@ -547,8 +547,8 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         textView.setMaxLines(1);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, padding + (padding / 5), textView, false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        linearLayout.addView(textView, 1);
-        return linearLayout;
+        tile.addView(textView, 1);
+        return tile;
     }
 
     /**
@@ -557,14 +557,14 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
      * leaves the same 53 px gap to the right edge that the left variant has on its left.
      */
     public static View buildRightShortcut(Context applicationContext, int width, int height, int x, int y, String label, ShortcutItem item, int padding) {
-        final RelativeLayout linearLayout = new RightSlantView(Launcher.appContext);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        linearLayout.setX(x);
-        linearLayout.setY(y);
-        linearLayout.setBackgroundColor(Color.TRANSPARENT);
-        AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
-        linearLayout.setOnClickListener(new TileClickListener());
-        linearLayout.setOnLongClickListener(new TileClickListener());
+        final RelativeLayout tile = new RightSlantView(Launcher.appContext);
+        tile.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+        tile.setX(x);
+        tile.setY(y);
+        tile.setBackgroundColor(Color.TRANSPARENT);
+        AppLauncherUtils.setTileTags(tile, item.getAppName(), item.getPackageName(), item.getTileNo());
+        tile.setOnClickListener(new TileClickListener());
+        tile.setOnLongClickListener(new TileClickListener());
         ImageView imageView = new ImageView(Launcher.appContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(height, height);
         imageView.setLayoutParams(layoutParams);
@@ -572,7 +572,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         imageView.setPadding(padding, padding, padding, padding);
 
         imageView.setX((width - height) - padding - (padding / 3));
-        linearLayout.addView(imageView, 0);
+        tile.addView(imageView, 0);
         AppLauncherUtils.setAppIcon(Launcher.appContext, imageView, item.getPackageName());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
@@ -592,8 +592,8 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         textView.setMaxLines(1);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, padding + (padding / 5), textView, false);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        linearLayout.addView(textView, 1);
-        return linearLayout;
+        tile.addView(textView, 1);
+        return tile;
     }
 
     /**
@@ -601,14 +601,14 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
      * given padding. For size 132 and padding 25 the inset is 50 on every side, leaving a 32 px
      * image area.
      */
-    public RelativeLayout buildSettingsButton(Context applicationContext, int size, int x, int y, ShortcutItem item, String str, int padding) {
-        RelativeLayout linearLayout = new RelativeLayout(applicationContext);
-        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-        linearLayout.setX(x);
-        linearLayout.setY(y);
-        AppLauncherUtils.setTileTags(linearLayout, item.getAppName(), item.getPackageName(), item.getTileNo());
-        linearLayout.setOnClickListener(new TileClickListener());
-        linearLayout.setOnLongClickListener(new TileClickListener());
+    public RelativeLayout buildSettingsButton(Context applicationContext, int size, int x, int y, ShortcutItem item, String themeColor, int padding) {
+        RelativeLayout tile = new RelativeLayout(applicationContext);
+        tile.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
+        tile.setX(x);
+        tile.setY(y);
+        AppLauncherUtils.setTileTags(tile, item.getAppName(), item.getPackageName(), item.getTileNo());
+        tile.setOnClickListener(new TileClickListener());
+        tile.setOnLongClickListener(new TileClickListener());
         int imagePadding = padding * 2;
         ImageView imageView = new ImageView(applicationContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
@@ -616,7 +616,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         imageView.setLayoutParams(layoutParams);
         imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
-        linearLayout.addView(imageView);
+        tile.addView(imageView);
 
         imageView.setImageResource(R.drawable.settings);
 
@@ -626,7 +626,7 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setCornerRadius(15.0f);
         imageView.setBackgroundDrawable(gradientDrawable);
-        return linearLayout;
+        return tile;
     }
 
     /**
@@ -703,26 +703,26 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
      */
     private void buildWeatherPanel(int areaHeight, RelativeLayout parent, int rowHeight) {
         int unitPadding;
-        RelativeLayout slide = new RelativeLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams songParms;
-        slide.setLayoutParams(songParms = new RelativeLayout.LayoutParams(screenWidth - screenWidth / 6, screenWidth / 7));
-        slide.setBackgroundColor(Color.TRANSPARENT);
-        songParms.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        slide.setY(areaHeight - (areaHeight / 3) - (unitSize * 3));
-        parent.addView(slide);
-        slide.setOnClickListener(new WeatherClickListener(this));
+        RelativeLayout cardRow = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams cardRowParams;
+        cardRow.setLayoutParams(cardRowParams = new RelativeLayout.LayoutParams(screenWidth - screenWidth / 6, screenWidth / 7));
+        cardRow.setBackgroundColor(Color.TRANSPARENT);
+        cardRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        cardRow.setY(areaHeight - (areaHeight / 3) - (unitSize * 3));
+        parent.addView(cardRow);
+        cardRow.setOnClickListener(new WeatherClickListener(this));
 
-        RelativeLayout linearLayout = new RelativeLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams p4;
-        linearLayout.setLayoutParams(p4 = new RelativeLayout.LayoutParams(screenWidth - (screenWidth / 6), rowHeight / 8 + rowHeight));
-        linearLayout.setBackgroundColor(Color.DKGRAY);
-        p4.addRule(RelativeLayout.CENTER_IN_PARENT);
-        slide.addView(linearLayout);
+        RelativeLayout panel = new RelativeLayout(Launcher.appContext);
+        RelativeLayout.LayoutParams params;
+        panel.setLayoutParams(params = new RelativeLayout.LayoutParams(screenWidth - (screenWidth / 6), rowHeight / 8 + rowHeight));
+        panel.setBackgroundColor(Color.DKGRAY);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        cardRow.addView(panel);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setColor(Color.DKGRAY);
         gradientDrawable.setCornerRadius(20);
-        linearLayout.setBackgroundDrawable(gradientDrawable);
+        panel.setBackgroundDrawable(gradientDrawable);
 
         temperatureText = new TextView(Launcher.appContext);
         temperatureText.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -733,14 +733,14 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         temperatureText.setMaxLines(1);
         AppLauncherUtils.applyTextStyle(Launcher.appContext, unitSize * 2, temperatureText, false);
         temperatureText.setTypeface(Typeface.DEFAULT_BOLD);
-        linearLayout.addView(temperatureText);
+        panel.addView(temperatureText);
 
         RelativeLayout horizontalLayout = new RelativeLayout(Launcher.appContext);
-        RelativeLayout.LayoutParams g8 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        horizontalLayout.setLayoutParams(g8);
-        g8.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        horizontalLayout.setLayoutParams(textParams);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         horizontalLayout.setBackgroundColor(Color.TRANSPARENT);
-        linearLayout.addView(horizontalLayout);
+        panel.addView(horizontalLayout);
 
         conditionText = new TextView(Launcher.appContext);
         conditionText.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -756,8 +756,8 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
         horizontalLayout.addView(conditionText);
 
         cityText = new TextView(Launcher.appContext);
-        RelativeLayout.LayoutParams g6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        cityText.setLayoutParams(g6);
+        RelativeLayout.LayoutParams cityParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        cityText.setLayoutParams(cityParams);
         cityText.setTextColor(Color.WHITE);
         cityText.setY(rowHeight - rowHeight / 3);
         cityText.setEllipsize(TextUtils.TruncateAt.END);
@@ -768,15 +768,15 @@ public class MusicFragment extends androidx.fragment.app.Fragment {
 
         ImageView weatherIcon = new ImageView(Launcher.appContext);
         unitPadding = unitSize + (unitSize / 3);
-        weatherIcon.setLayoutParams(p4 = new RelativeLayout.LayoutParams(screenWidth / 7, screenWidth / 7));
-        p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        weatherIcon.setLayoutParams(params = new RelativeLayout.LayoutParams(screenWidth / 7, screenWidth / 7));
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         weatherIcon.setImageResource(R.drawable.blacksun);
 
         weatherIcon.setPadding(unitPadding, unitPadding, unitPadding, unitPadding);
         // The icon is right-aligned in the card row, then shifted two edge units left so it
         // overlaps the panel's right end.
         weatherIcon.setX(-(unitSize * 2));
-        slide.addView(weatherIcon);
+        cardRow.addView(weatherIcon);
         gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setColor(Color.WHITE);
