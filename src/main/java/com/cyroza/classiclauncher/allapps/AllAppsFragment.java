@@ -167,11 +167,11 @@ public class AllAppsFragment extends Fragment {
         searchMainBoxDrawable.setCornerRadius(20.0f);
         searchBackground.setBackgroundDrawable(searchMainBoxDrawable);
 
-        GradientDrawable searchButtonDrawable = new GradientDrawable();
-        searchButtonDrawable.setShape(GradientDrawable.OVAL);
-        searchButtonDrawable.setStroke(1, Color.parseColor("#FFFFFF"));
-        searchButtonDrawable.setColor(Color.parseColor("#" + Launcher.themeColor));
-        alphabetSideIndex.setBackgroundDrawable(searchButtonDrawable);
+        GradientDrawable bubbleDrawable = new GradientDrawable();
+        bubbleDrawable.setShape(GradientDrawable.OVAL);
+        bubbleDrawable.setStroke(1, Color.parseColor("#FFFFFF"));
+        bubbleDrawable.setColor(Color.parseColor("#" + Launcher.themeColor));
+        alphabetSideIndex.setBackgroundDrawable(bubbleDrawable);
 
         // One-based counter. With step 2 and 26 sections it reads sections 0, 2, …, 24.
         for (double i = 1; i <= sideIndexCount; i += step) {
@@ -240,9 +240,9 @@ public class AllAppsFragment extends Fragment {
 
         int screenWidth = Launcher.screenWidth;
         // A square side-index bubble of a sixth of the width, e.g. 180px on a 1080px screen.
-        RelativeLayout.LayoutParams rellp = new RelativeLayout.LayoutParams(screenWidth / 6, screenWidth / 6);
-        rellp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        alphabetSideIndex.setLayoutParams(rellp);
+        RelativeLayout.LayoutParams bubbleParams = new RelativeLayout.LayoutParams(screenWidth / 6, screenWidth / 6);
+        bubbleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        alphabetSideIndex.setLayoutParams(bubbleParams);
 
         LinearLayout settingBgLay = (LinearLayout) rootView.findViewById(R.id.settingBgLay);
         screenWidth = Launcher.screenWidth;
@@ -307,10 +307,10 @@ public class AllAppsFragment extends Fragment {
      * Case-insensitive substring match in load order, and an empty string matches everything. It
      * always shows flat list rows without headers, even in grid mode.
      */
-    void filterApps(String str) {
+    void filterApps(String query) {
         List<AppListAdapter.ListRow> rows = new ArrayList<>();
         for (AppInfo appInfo : appList) {
-            if (appInfo.getLabel().toLowerCase().contains(str.toLowerCase())) {
+            if (appInfo.getLabel().toLowerCase().contains(query.toLowerCase())) {
                 rows.add(new AppListAdapter.AppRow(appInfo));
             }
         }
@@ -322,11 +322,11 @@ public class AllAppsFragment extends Fragment {
      * Only the first character counts, uppercased. An unknown letter leaves the position
      * unchanged, and an empty string scrolls to the top.
      */
-    public void scrollToLetter(String str) {
-        if (!str.equals("")) {
-            String str2 = str.substring(0, 1).toUpperCase();
+    public void scrollToLetter(String text) {
+        if (!text.equals("")) {
+            String letter = text.substring(0, 1).toUpperCase();
             for (String letterKey : letterPositions.keySet()) {
-                if (letterKey.equals(str2)) {
+                if (letterKey.equals(letter)) {
                     appListView.setSelection(letterPositions.get(letterKey));
                     return;
                 }

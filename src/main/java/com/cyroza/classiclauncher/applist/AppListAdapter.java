@@ -76,8 +76,8 @@ public class AppListAdapter extends BaseAdapter {
             }
             LinearLayout llContainer1 = (LinearLayout)  convertView.findViewById(R.id.llContainer1);
             llContainer1.setBackgroundColor(Color.TRANSPARENT);
-            TableRow order_create_tableRow2 = (TableRow)  convertView.findViewById(R.id.tableRow2);
-            order_create_tableRow2.setBackgroundColor(Color.TRANSPARENT);
+            TableRow tableRow2 = (TableRow)  convertView.findViewById(R.id.tableRow2);
+            tableRow2.setBackgroundColor(Color.TRANSPARENT);
             TableLayout llContainer2 = (TableLayout)  convertView.findViewById(R.id.llContainer2);
             llContainer2.setBackgroundColor(Color.TRANSPARENT);
 
@@ -89,15 +89,15 @@ public class AppListAdapter extends BaseAdapter {
             appNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Launcher.screenWidth/25);
             appNameTextView.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
             appNameTextView.setBackgroundColor(Color.TRANSPARENT);
-            LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.allappsicon);
+            LinearLayout iconFrame = (LinearLayout) convertView.findViewById(R.id.allappsicon);
             // The round icon frame is an eighth of the screen, e.g. 135 px with 27 px inner
             // padding at width 1080.
-            int widthNew = Launcher.screenWidth/8;
-            ll.getLayoutParams().width = widthNew;
-            ll.getLayoutParams().height = widthNew;
+            int iconSize = Launcher.screenWidth/8;
+            iconFrame.getLayoutParams().width = iconSize;
+            iconFrame.getLayoutParams().height = iconSize;
 
-            int padding = widthNew/5;
-            ll.setPadding(padding, padding, padding, padding);
+            int padding = iconSize/5;
+            iconFrame.setPadding(padding, padding, padding, padding);
 
             //change round layout color
 
@@ -105,11 +105,11 @@ public class AppListAdapter extends BaseAdapter {
             // themeColor must be a hex string without '#', or parseColor throws.
             int color2 = Color.parseColor("#" + Launcher.themeColor);
 
-            GradientDrawable sd = new GradientDrawable();
-            sd.setShape(GradientDrawable.OVAL);
-            sd.setColor(color1);
-            sd.setStroke(3, color2);
-            ll.setBackgroundDrawable(sd);
+            GradientDrawable iconBackground = new GradientDrawable();
+            iconBackground.setShape(GradientDrawable.OVAL);
+            iconBackground.setColor(color1);
+            iconBackground.setStroke(3, color2);
+            iconFrame.setBackgroundDrawable(iconBackground);
 
             appNameTextView.setTextColor(Color.parseColor("#ffffff"));
             appNameTextView.setText(appRow.info.getLabel());

@@ -44,11 +44,11 @@ public class SettingsPanel {
 
         // The panel is 1.5 × panelHeight tall (963 in the example) so the lowest tile fits. It
         // ends at tileTop + 9.5 × tileHeight = 920.
-        RelativeLayout.LayoutParams wdgLayout = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams widgetLayoutParams = new RelativeLayout.LayoutParams(
                 height,
                 panelHeight / 2 + panelHeight);
         widgetLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        widgetLayout.setLayoutParams(wdgLayout);
+        widgetLayout.setLayoutParams(widgetLayoutParams);
         dialogLayout.addView(widgetLayout);
         GradientDrawable layoutShape = new GradientDrawable();
         layoutShape.setColor(Color.parseColor("#" + colorCodeFill));
@@ -88,20 +88,20 @@ public class SettingsPanel {
         headerIcon.setY(headerTop - marginHorizontalLimit / 2);
         headerIcon.setImageResource(R.drawable.settings);
         widgetLayout.addView(headerIcon);
-        GradientDrawable shape1 = new GradientDrawable();
-        shape1.setShape(GradientDrawable.OVAL);
-        shape1.setColor(Color.WHITE);
-        shape1.setCornerRadius(15);
-        headerIcon.setBackgroundDrawable(shape1);
+        GradientDrawable iconBackground = new GradientDrawable();
+        iconBackground.setShape(GradientDrawable.OVAL);
+        iconBackground.setColor(Color.WHITE);
+        iconBackground.setCornerRadius(15);
+        headerIcon.setBackgroundDrawable(iconBackground);
         // offer the default launcher entry only while another app is the home screen
         Intent mainIntent = new Intent(Intent.ACTION_MAIN);
         mainIntent.addCategory(Intent.CATEGORY_HOME);
         // Assumes at least one home activity resolves, because activityInfo is read without a null
         // check.
         ActivityInfo homeActivityInfo = context.getPackageManager().resolveActivity(mainIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
-        String homeLauncherActivityName = homeActivityInfo.packageName;
+        String homePackageName = homeActivityInfo.packageName;
         // Compares package names, so any activity of this app counts as "already default".
-        if (!context.getApplicationContext().getPackageName().equals(homeLauncherActivityName)) {
+        if (!context.getApplicationContext().getPackageName().equals(homePackageName)) {
             // Placed at panelHeight / 4, the same y as tileTop, above the first tile. It is added
             // before the tiles, so later tiles draw over it where they overlap.
             LinearLayout defaultLauncherView = createDefaultLauncherItem(context, height, panelHeight / 4, marginHorizontalLimit);
@@ -231,18 +231,18 @@ public class SettingsPanel {
     }
 
     /**
-     * tileHeight is used only as the item's y offset, not as its size. The item is height / 7 tall
-     * and runs full width between the side margins.
+     * top is the item's y offset. The item is height / 7 tall and runs full width between the
+     * side margins.
      */
-    private static LinearLayout createDefaultLauncherItem(final Context context, int height, int tileHeight, int MARGIN) {
+    private static LinearLayout createDefaultLauncherItem(final Context context, int height, int top, int margin) {
         LinearLayout defaultLayout = new LinearLayout(context);
         LinearLayout.LayoutParams defaultHomeParams = new
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 height / 7);
-        defaultHomeParams.setMargins(MARGIN, 0, MARGIN, 0);
+        defaultHomeParams.setMargins(margin, 0, margin, 0);
         defaultLayout.setLayoutParams(defaultHomeParams);
         defaultLayout.setGravity(Gravity.CENTER);
-        defaultLayout.setY(tileHeight);
+        defaultLayout.setY(top);
         defaultLayout.setOrientation(LinearLayout.VERTICAL);
         defaultLayout.setOnClickListener(new DefaultLauncherClickListener(context));
 

@@ -26,12 +26,12 @@ class CelsiusCheckListener implements CompoundButton.OnCheckedChangeListener {
         // popup still closes.
         if (AppLauncherUtils.isNetworkAvailable(context)) {
             if (compoundButton.isChecked()) {
-                UnitSettingsPanel.celsius = "C";
+                UnitSettingsPanel.selectedUnit = "C";
             } else {
-                UnitSettingsPanel.celsius = "F";
+                UnitSettingsPanel.selectedUnit = "F";
             }
             WeatherActivity.unitLabel.setText(context.getResources().getString(R.string.Celsius));
-            WeatherActivity.preferences.edit().putString(HomeActivity.KEY_TEMP_UNIT, UnitSettingsPanel.celsius).apply();
+            WeatherActivity.preferences.edit().putString(HomeActivity.KEY_TEMP_UNIT, UnitSettingsPanel.selectedUnit).apply();
             WeatherActivity.preferences.edit().putBoolean(HomeActivity.KEY_UNIT_CHANGED, true).apply();
             WeatherActivity.reloadWeather(WeatherActivity.preferences);
             HomeActivity.messageLayout.setVisibility(View.GONE);

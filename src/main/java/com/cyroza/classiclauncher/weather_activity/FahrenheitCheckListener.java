@@ -25,13 +25,13 @@ class FahrenheitCheckListener implements CompoundButton.OnCheckedChangeListener 
         // Without network the choice is not saved and no reload runs. The popup closes either way.
         if (AppLauncherUtils.isNetworkAvailable(context)) {
             if (compoundButton.isChecked()) {
-                UnitSettingsPanel.celsius = "F";
+                UnitSettingsPanel.selectedUnit = "F";
             } else {
-                UnitSettingsPanel.celsius = "C";
+                UnitSettingsPanel.selectedUnit = "C";
             }
             WeatherActivity.unitLabel.setText(context.getResources().getString(R.string.Farenheit));
             // The unit and the changed flag are both saved before reloadWeather is called.
-            WeatherActivity.preferences.edit().putString(HomeActivity.KEY_TEMP_UNIT, UnitSettingsPanel.celsius).apply();
+            WeatherActivity.preferences.edit().putString(HomeActivity.KEY_TEMP_UNIT, UnitSettingsPanel.selectedUnit).apply();
             WeatherActivity.preferences.edit().putBoolean(HomeActivity.KEY_UNIT_CHANGED, true).apply();
             WeatherActivity.reloadWeather(WeatherActivity.preferences);
             HomeActivity.messageLayout.setVisibility(View.GONE);

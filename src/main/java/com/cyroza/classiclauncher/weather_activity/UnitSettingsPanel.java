@@ -20,10 +20,10 @@ import com.cyroza.classiclauncher.R;
 import com.cyroza.classiclauncher.widget.ThemedTileView;
 
 /**
- * Builds the temperature-unit popup. celsius holds the last unit chosen, "C" or "F".
+ * Builds the temperature-unit popup. selectedUnit holds the last unit chosen, "C" or "F".
  */
 class UnitSettingsPanel {
-    public static String celsius;
+    public static String selectedUnit;
 
     @SuppressLint({"RestrictedApi"})
     public static RelativeLayout createView(Context context, int panelWidth, int panelHeight, String tileColor) {

@@ -21,9 +21,9 @@ public class ColorRingLayout extends RelativeLayout {
 	Canvas bitmapCanvas = null;
 	String ringColor = "00FF00";
 
-	public ColorRingLayout(Context context, String rc) {
+	public ColorRingLayout(Context context, String ringColor) {
 		super(context);
-		ringColor = rc;
+		this.ringColor = ringColor;
 		// A layout draws nothing of its own unless told to.
 		setWillNotDraw(false);
 	}

@@ -29,9 +29,9 @@ public class GradientOverlayView extends RelativeLayout {
 	int width;
 	int height;
 	
-	public GradientOverlayView(Context context, String oc) {
+	public GradientOverlayView(Context context, String overlayColor) {
 		super(context);
-		overlayColor = oc;
+		this.overlayColor = overlayColor;
 		rect = new RectF();
 		overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		path = new Path();

@@ -24,10 +24,10 @@ public class ThemedTileView extends RelativeLayout {
 	String themeColor = "00FF00";
 	String label = "";
 	
-	public ThemedTileView(Context context, String tc, String lbl) {
+	public ThemedTileView(Context context, String themeColor, String label) {
 		super(context);
-		themeColor = tc;
-		label = lbl;
+		this.themeColor = themeColor;
+		this.label = label;
 		path = new Path();
 		
 	}
