@@ -458,11 +458,11 @@ public class AppLauncherUtils {
         String[] packages = packageList.split("\\|");
         for (int i = 0; i < packages.length; i++) {
             if (packages[i] != null && packages[i].contains("##")) {
-                String[] s = packages[i].split("##");
+                String[] activityData = packages[i].split("##");
                 String pack = null;
-                if (isPackageInstalled(s[1], context)) {
-                    if (s[1] != null) {
-                        pack = s[1];
+                if (isPackageInstalled(activityData[1], context)) {
+                    if (activityData[1] != null) {
+                        pack = activityData[1];
                     } else {
                         pack = "com.android.setting";
                     }

@@ -848,7 +848,7 @@ public class Launcher extends AppCompatActivity implements
             // Rows are sorted by title, so songs is filled in title order and sections come out
             // grouped for the letter index.
             Cursor musicCursor = musicResolver.query(musicUri, null, null, null, "title ASC");
-            String name, key;
+            String letter, key;
 
             if (musicCursor != null && musicCursor.moveToFirst())
             {
@@ -879,17 +879,17 @@ public class Launcher extends AppCompatActivity implements
                     // uppercased. Examples: "abba" gives "A", "x" gives "X", "" gives "Z".
                     if (title == null || title.length() < 2)
                     {
-                        name = "Z";
+                        letter = "Z";
                     }
 
                     else
                     {
-                        name = title.substring(0, 1).toUpperCase();
+                        letter = title.substring(0, 1).toUpperCase();
                     }
 
                     if (title != null && title.length() == 1)
                     {
-                        name = title.toUpperCase();
+                        letter = title.toUpperCase();
                     }
 
                     SongItem mySong = new SongItem();
@@ -905,9 +905,9 @@ public class Launcher extends AppCompatActivity implements
                     // Only a single ASCII letter becomes a section. Digits, punctuation and
                     // letters that uppercase outside A to Z all share "#". For example, "9 lives"
                     // gives "9", which becomes "#", and "été" gives "É", which also becomes "#".
-                    if (name.matches("[A-Z]"))
+                    if (letter.matches("[A-Z]"))
                     {
-                        mySong.setSection(name.toUpperCase());
+                        mySong.setSection(letter.toUpperCase());
                     }
 
                     else

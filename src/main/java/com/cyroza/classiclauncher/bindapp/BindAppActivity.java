@@ -93,11 +93,11 @@ public class BindAppActivity extends Activity {
 		appsList = (ListView) findViewById(R.id.bindAppsListView);
 		appsList.setBackgroundColor(Color.TRANSPARENT);
 
-		GradientDrawable search = new GradientDrawable();
-		search.setColor(Color.parseColor("#00000000"));
-		search.setStroke(unit / 4, Color.parseColor("#" + themeColor));
-		search.setCornerRadius(10f);
-		search.setShape(GradientDrawable.RECTANGLE);
+		GradientDrawable searchBackground = new GradientDrawable();
+		searchBackground.setColor(Color.parseColor("#00000000"));
+		searchBackground.setStroke(unit / 4, Color.parseColor("#" + themeColor));
+		searchBackground.setCornerRadius(10f);
+		searchBackground.setShape(GradientDrawable.RECTANGLE);
 
 		LinearLayout containerLay = (LinearLayout) findViewById(R.id.editTextBackLay);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -106,7 +106,7 @@ public class BindAppActivity extends Activity {
 		// Set after setLayoutParams. It still applies because the same params object is read at
 		// the next layout.
 		params.setMargins(unit / 2, unit * 2, unit / 2, 0);
-		containerLay.setBackgroundDrawable(search);
+		containerLay.setBackgroundDrawable(searchBackground);
 
 		// Apps load off the main thread. adapter stays null until onPostExecute, so searching does
 		// nothing before then.

@@ -40,13 +40,13 @@ public class WeatherSearchPanel {
         int margin = panelWidth / 40;
         int contentWidth = panelWidth - margin * 6;
         int buttonSpan = contentWidth / 3;
-        int margin10 = margin / 2;
-        int contentHeight = contentWidth - buttonSpan + margin10;
+        int halfMargin = margin / 2;
+        int contentHeight = contentWidth - buttonSpan + halfMargin;
         // Integer division truncates each part: 680/2 + 680/8 = 425, and 425/7 gives 60.
         int rowHeight = (contentWidth / 2 + contentWidth / 8) / 7;
         ThemedTileView root = new ThemedTileView(context, tileColor, "");
-        int margin30 = margin * 3 / 2;
-        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(contentWidth, contentHeight + margin30);
+        int oneAndHalfMargin = margin * 3 / 2;
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(contentWidth, contentHeight + oneAndHalfMargin);
         root.setLayoutParams(rootParams);
         root.setBackgroundColor(Color.BLACK);
         TextView title = new TextView(context);
@@ -56,30 +56,30 @@ public class WeatherSearchPanel {
         title.setGravity(Gravity.CENTER);
         title.setTextColor(Color.WHITE);
         title.setEllipsize(TextUtils.TruncateAt.END);
-        title.setY(margin30);
-        int margin20 = margin * 2;
-        title.setPadding(margin20, 0, 0, 0);
+        title.setY(oneAndHalfMargin);
+        int doubleMargin = margin * 2;
+        title.setPadding(doubleMargin, 0, 0, 0);
         title.setMaxLines(1);
         AppLauncherUtils.applyTextStyle(context, panelWidth / 15, title, true);
         root.addView(title);
         // With contentHeight 464: 464*5/8 + 30 = 320.
-        int innerHeight = contentHeight * 5 / 8 + margin30;
+        int innerHeight = contentHeight * 5 / 8 + oneAndHalfMargin;
         RelativeLayout panel = new RelativeLayout(context);
         // Width is 680 - 10 + 20/6 = 673, slightly under the root width.
-        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(contentWidth - margin10 + margin / 6, innerHeight);
+        RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(contentWidth - halfMargin + margin / 6, innerHeight);
         panel.setLayoutParams(panelParams);
-        int margin5 = margin / 4;
-        panel.setX(margin5 - 1);
-        panel.setY(contentHeight / 4 + margin20);
+        int quarterMargin = margin / 4;
+        panel.setX(quarterMargin - 1);
+        panel.setY(contentHeight / 4 + doubleMargin);
         // tileColor must be six hex digits without '#'. The 80 in front gives about half alpha.
         // Any other form makes parseColor throw IllegalArgumentException.
         panel.setBackgroundColor(Color.parseColor("#80" + tileColor));
         root.addView(panel);
         cityInput = new EditText(context);
-        // The field is 600 x 90 for panelWidth 800, inset by margin30 on the left.
+        // The field is 600 x 90 for panelWidth 800, inset by oneAndHalfMargin on the left.
         RelativeLayout.LayoutParams fieldParams = new RelativeLayout.LayoutParams(contentWidth - margin * 4, rowHeight * 3 / 2);
         cityInput.setLayoutParams(fieldParams);
-        cityInput.setX(margin30);
+        cityInput.setX(oneAndHalfMargin);
         cityInput.setY(margin);
         cityInput.setBackgroundColor(Color.TRANSPARENT);
         cityInput.setHint(context.getResources().getString(R.string.search));
@@ -97,7 +97,7 @@ public class WeatherSearchPanel {
         GradientDrawable fieldBackground = new GradientDrawable();
         fieldBackground.setShape(GradientDrawable.RECTANGLE);
         fieldBackground.setColor(Color.TRANSPARENT);
-        fieldBackground.setStroke(margin5, Color.DKGRAY);
+        fieldBackground.setStroke(quarterMargin, Color.DKGRAY);
         cityInput.setBackgroundDrawable(fieldBackground);
         statusText = new TextView(context);
         RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(contentWidth, rowHeight);
@@ -197,7 +197,7 @@ public class WeatherSearchPanel {
         confirmYes.setOnClickListener(new ConfirmYesListener(preferences));
         TextView confirmNo = new TextView(context);
         LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams(buttonSpan, ViewGroup.LayoutParams.MATCH_PARENT);
-        noParams.setMargins(margin20, 0, 0, 0);
+        noParams.setMargins(doubleMargin, 0, 0, 0);
         confirmNo.setLayoutParams(noParams);
         confirmNo.setText(context.getResources().getString(R.string.no));
         confirmNo.setTextColor(Color.WHITE);
